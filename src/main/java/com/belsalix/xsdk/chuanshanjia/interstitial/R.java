@@ -1,0 +1,8 @@
+package com.belsalix.xsdk.chuanshanjia.interstitial;
+
+public final class R {
+
+    private R() {
+    }
+    
+}

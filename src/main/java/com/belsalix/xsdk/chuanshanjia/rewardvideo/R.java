@@ -1,0 +1,8 @@
+package com.belsalix.xsdk.chuanshanjia.rewardvideo;
+
+public final class R {
+
+    private R() {
+    }
+    
+}

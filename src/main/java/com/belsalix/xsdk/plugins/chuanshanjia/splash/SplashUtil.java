@@ -1,0 +1,48 @@
+package com.belsalix.xsdk.plugins.chuanshanjia.splash;
+
+import android.app.Activity;
+
+/**
+ * Process-wide holder, created lazily on the first getInstance call. Later calls return the same
+ * object, so the activity, obj and id set here are shared by every caller.
+ */
+public class SplashUtil {
+    static SplashUtil mInstance = null;
+    private com.belsalix.xsdk.chuanshanjia.AdsAdapter mObj;
+    private Activity mActivity;
+    /**
+     * Stays "splash" until setInstanceId replaces it.
+     */
+    private String instanceId = "splash";
+    
+    public static SplashUtil getInstance() {
+        if (null == mInstance) {
+            mInstance = new SplashUtil();
+        }
+        return mInstance;
+    }
+    
+    public void setActivity(Activity activity) {
+        mActivity = activity;
+    }
+
+    public Activity getActivity() {
+        return mActivity;
+    }
+    
+    public void setObj(com.belsalix.xsdk.chuanshanjia.AdsAdapter obj) {
+        mObj = obj;
+    }
+    
+    public com.belsalix.xsdk.chuanshanjia.AdsAdapter getObj() {
+        return mObj;
+    }
+
+    public void setInstanceId(String InstanceId) {
+        instanceId = InstanceId;
+    }
+    
+    public String getInstanceId() {
+        return instanceId;
+    }
+}

@@ -1,0 +1,9 @@
+package com.belsalix.xsdk.wechat;
+
+public final class R
+{
+	private R()
+	{
+		
+	}
+}
