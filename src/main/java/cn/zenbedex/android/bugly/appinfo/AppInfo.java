@@ -13,6 +13,7 @@ public class AppInfo {
     private static String channel = "";
     private static String packageName = "";
     private static String expectedPackage = "";
+    private static boolean collectAll = false;
 
     /**
      * Fields stay empty strings until init runs. If the package lookup fails, versionName also
@@ -27,6 +28,17 @@ public class AppInfo {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * When on, every throwable and every crash dump is reported, not only the SDK's own.
+     */
+    public static void setCollectAll(boolean collectAll) {
+        AppInfo.collectAll = collectAll;
+    }
+
+    public static boolean isCollectAll() {
+        return collectAll;
     }
 
     /**
