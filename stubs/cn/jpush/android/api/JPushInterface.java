@@ -16,6 +16,12 @@ import java.util.Set;
 import java.util.UUID;
 
 public class JPushInterface {
+    /** Broadcast to the app when a custom message arrives; the text is in EXTRA_MESSAGE. */
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    /** Broadcast to the app when a notification is opened; its extras are in EXTRA_EXTRA. */
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     private static boolean debugMode;
 
     public static void setDebugMode(boolean debug) {

@@ -5,6 +5,7 @@ package cn.jpush.android.api;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,10 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         nm.notify(id, b.setSmallIcon(android.R.drawable.ic_dialog_info)
                 .setContentTitle(intent.getStringExtra("title"))
                 .setContentText(intent.getStringExtra("content"))
+                .setContentIntent(PendingIntent.getBroadcast(context, id,
+                        new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(context.getPackageName())
+                                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"msg_id\":\"" + id + "\"}"),
+                        PendingIntent.FLAG_IMMUTABLE))
                 .setAutoCancel(true).build());
         JPushInterface.editSet(context, "local_ids", String.valueOf(id), false);
     }

@@ -68,6 +68,7 @@ public class SDKWrapper {
         String registerID = JPushInterface.getRegistrationID(mActivity);
         getInstance().setToken(registerID);
         mInited = true;
+        callback.onSuccessed(0, registerID);
 
         return true;
     }
