@@ -1,9 +1,12 @@
 // Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), which cannot be fetched here:
-// every load runs synchronously on the caller's thread. An empty or null code id fails through
-// the listener's error callback; any other code id brings exactly one placeholder ad.
+// every load runs synchronously on the caller's thread. An empty or null code id, or a device
+// with no connected network, fails through the listener's error callback; otherwise exactly one
+// placeholder ad arrives.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +15,7 @@ public final class TTAdNative {
     /** Error code of every failure in the stand-in. */
     static final int ERROR_CODE = -1;
     static final String EMPTY_CODE_ID = "code id is empty";
+    static final String NO_NETWORK = "network not connected";
 
     public interface NativeExpressAdListener {
         void onError(int code, String message);
@@ -55,13 +59,19 @@ public final class TTAdNative {
         this.context = context;
     }
 
-    private static boolean noCodeId(AdSlot slot) {
-        return slot == null || slot.codeId == null || slot.codeId.isEmpty();
+    /** Why the load cannot bring an ad, or null when it can. */
+    private String failure(AdSlot slot) {
+        if (slot == null || slot.codeId == null || slot.codeId.isEmpty()) {
+            return EMPTY_CODE_ID;
+        }
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected() ? null : NO_NETWORK;
     }
 
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        if (noCodeId(slot)) {
-            listener.onError(ERROR_CODE, EMPTY_CODE_ID);
+        String failure = failure(slot);
+        if (failure != null) {
+            listener.onError(ERROR_CODE, failure);
             return;
         }
         List<TTNativeExpressAd> ads = new ArrayList<>();
@@ -71,8 +81,9 @@ public final class TTAdNative {
 
     /** Loaded, cached with the ad, then the bare "cached" signal. */
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        if (noCodeId(slot)) {
-            listener.onError(ERROR_CODE, EMPTY_CODE_ID);
+        String failure = failure(slot);
+        if (failure != null) {
+            listener.onError(ERROR_CODE, failure);
             return;
         }
         TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
@@ -83,8 +94,9 @@ public final class TTAdNative {
 
     /** Loaded, the bare "cached" signal, then cached with the ad. */
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        if (noCodeId(slot)) {
-            listener.onError(ERROR_CODE, EMPTY_CODE_ID);
+        String failure = failure(slot);
+        if (failure != null) {
+            listener.onError(ERROR_CODE, failure);
             return;
         }
         TTRewardVideoAd ad = new TTRewardVideoAd();
@@ -95,8 +107,9 @@ public final class TTAdNative {
 
     /** Load success then render success; nothing here waits, so the timeout never fires. */
     public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeoutMillis) {
-        if (noCodeId(slot)) {
-            listener.onSplashLoadFail(new CSJAdError(ERROR_CODE, EMPTY_CODE_ID));
+        String failure = failure(slot);
+        if (failure != null) {
+            listener.onSplashLoadFail(new CSJAdError(ERROR_CODE, failure));
             return;
         }
         CSJSplashAd ad = new CSJSplashAd(context);
