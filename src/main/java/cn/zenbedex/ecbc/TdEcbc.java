@@ -66,6 +66,7 @@ public class TdEcbc {
             collectUrl = Urls.COLLECT_URL_DEFAULT;
         }
         DeviceConfig.appKey = appKey;
+        DeviceConfig.secret = appKey;
         DeviceConfig.reportUrl = reportUrl;
         // When this is false, the bridge is not initialised, but getBlackbox is still called and
         // its result still stored.

@@ -144,7 +144,7 @@ public class DeviceInfoReporter {
     }
 
 
-    static String decryptHex(String encryptedHex, int key) {
+    public static String decryptHex(String encryptedHex, int key) {
         try {
             int lengthHex = encryptedHex.length();
             int byteLen = lengthHex / 2;
@@ -170,7 +170,7 @@ public class DeviceInfoReporter {
         return null;
     }
 
-    static String decryptBase64(String encodedBase64) {
+    public static String decryptBase64(String encodedBase64) {
         try {
             byte[] sbytes = Base64.decode(encodedBase64, Base64.DEFAULT);
             byte[] keybytes = "TIZc".getBytes();

@@ -1,0 +1,24 @@
+package cn.zenbedex.ecbc;
+
+import android.util.Log;
+
+public class EventLogger {
+
+    private static final String TAG = "TdEcbc";
+
+    public static void log(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void logDetail(String msg, String detail) {
+        Log.d(TAG, msg + " " + detail);
+    }
+
+    /** The name TdEcbc logs under. */
+    public static class LogUtil extends EventLogger {
+    }
+
+    /** The name TdEcbc takes the token from; the work is in the top-level ThreadUtil. */
+    public static class ThreadUtil extends cn.zenbedex.ecbc.ThreadUtil {
+    }
+}
