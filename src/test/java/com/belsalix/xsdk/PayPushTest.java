@@ -17,6 +17,8 @@ import android.os.Looper;
 import com.belsalix.xsdk.fuiou.PayActivity;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.zenbedex.android.bugly.DelegatingCrashHandler;
+import cn.zenbedex.ecbc.TdEcbc;
 
 import java.util.Hashtable;
 
@@ -115,5 +117,14 @@ public class PayPushTest {
         java.lang.reflect.Field field = Class.forName("com.belsalix.xsdk.jpush.PushAdapter").getDeclaredField("mInstance");
         field.setAccessible(true);
         return field.get(null);
+    }
+
+    @Test
+    public void riskControlInitAndResult() {
+        results.start();
+        assertTrue(results.has("risk", 0));
+        InterfaceRiskControl risk = AgentManger.getInstance().getRiskControlPlugin();
+        assertEquals(TdEcbc.getBlackbox(), risk.getRiskControlResult(""));
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof DelegatingCrashHandler);
     }
 }
