@@ -1,10 +1,10 @@
 package com.rentatro.kms.component.logdog;
 
 import com.rentatro.kms.logdog.StatisticsClient;
-import com.rentatro.kms.logdog.StatisticsEventInfo;
 
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Map;
 
 public class StatisticsEventProxy {
     static StatisticsEventProxy instance;
@@ -36,7 +36,7 @@ public class StatisticsEventProxy {
         statisticsClient.setUserInfo(key,userInfo);
     }
 
-    public void sendEvent(StatisticsEventInfo eventInfo) {
+    public void sendEvent(Map<String, Object> eventInfo) {
         statisticsClient.sendEvent(eventInfo);
     }
 

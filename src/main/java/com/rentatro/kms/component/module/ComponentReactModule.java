@@ -925,7 +925,7 @@ public class ComponentReactModule extends ReactContextBaseJavaModule {
         HashMap<String, Object> info = data.toHashMap();
         // Overwrites any "channel" sent from JS with the native channel platform.
         info.put("channel", ComponentService.getInstance().getChannelPlatform());
-        ComponentService.getInstance().tryOpenService(info);
+        ComponentService.getInstance().tryOpenService(new JSONObject(info).toString());
     }
 
     @ReactMethod

@@ -1,0 +1,5 @@
+package com.rentatro.kms.logdog;
+
+public enum LogdogLevel {
+    LEVELVERBOSE, LEVELDEBUG, LEVELINFO, LEVELWARNING, LEVELERROR, LEVELFAULT
+}

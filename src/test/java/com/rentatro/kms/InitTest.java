@@ -1,0 +1,32 @@
+package com.rentatro.kms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.belsalix.xsdk.PluginWrapper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitTest {
+    @Test
+    public void startReadsConfigsMeasuresScreenAndHostsComponentView() {
+        HostApp app = new HostApp();
+        int widthDp = (int) Math.ceil(app.activity.getResources().getDisplayMetrics().widthPixels
+                / app.activity.getResources().getDisplayMetrics().density);
+        assertEquals(widthDp, app.js.getScreenWidth());
+        assertTrue(app.js.getScreenHeight() > 0);
+        assertEquals("codepush-demo-key", app.js.getKmsConfig().getString("CodePushDeploymentKey"));
+        assertEquals("true", app.js.getModuleParams("auth").getString("supportWechatLoginInApp"));
+        assertEquals("wx0123456789abcdef", PluginWrapper.getDeveloperInfo().get("WXAppId"));
+        assertFalse(app.viewShown());
+
+        app.service.tryShowComponentView();
+        assertTrue(app.viewShown());
+        app.js.tryCloseView();
+        assertFalse(app.viewShown());
+    }
+}
