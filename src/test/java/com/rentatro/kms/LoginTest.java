@@ -1,0 +1,83 @@
+package com.rentatro.kms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.belsalix.xsdk.AgentManger;
+import com.belsalix.xsdk.InterfaceAnalytics;
+import com.belsalix.xsdk.InterfaceUser;
+import com.belsalix.xsdk.UserWrapper;
+import com.rentatro.kms.component.AuthActionCallback;
+import com.rentatro.kms.core.CoreWrapper;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    @Test
+    public void loginSucceedsRegistersAndAsksForRealName() {
+        HostApp app = new HostApp();
+        AgentManger.getInstance().getAnalyticsPlugins().put("adjust", app.plugin("adjust", InterfaceAnalytics.class));
+        app.service.doLogin(app.activity, app.callback(AuthActionCallback.class), true);
+        assertEquals(true, app.events("AUTH_NATIVE_AUTO_LOGIN").get(0).get("AutoLogin"));
+        assertTrue(app.viewShown());
+
+        app.js.onLoginSuccess(HostApp.map("user_id", "u1", "is_register", "true"));
+        assertTrue(app.calls.contains("onLoginSuccessed[{is_register=true, user_id=u1}]"));
+        assertTrue(app.calls.contains("logEvent[register, {user_id=u1, is_register=true}]"));
+        assertTrue(app.calls.contains("login[u1]"));
+        assertEquals(1, app.events("AUTH_NATIVE_SAFETY_CHECK_REAL_NAME").size());
+
+        app.js.onCheckRealNameSuccess(true, HostApp.map("id_card_no", "110"));
+        assertTrue(app.calls.contains("onRealNameChecked[true, {id_card_no=110}]"));
+        assertFalse(app.viewShown());
+    }
+
+    @Test
+    public void failedLoginReachesHostAndStatistics() throws Exception {
+        StubServer server = new StubServer(new File("target"));
+        HostApp app = new HostApp();
+        CoreWrapper.getKmsConfig().put("StatisticsUrl", server.url() + "/events");
+        app.service.doLogin(app.activity, app.callback(AuthActionCallback.class), false);
+
+        app.js.onLoginFailed(5, "bad password");
+        assertTrue(app.calls.contains("onLoginFailed[5, bad password]"));
+        assertFalse(app.viewShown());
+        String body = server.awaitPosts(1, 5000).get(0).body;
+        assertTrue(body, body.contains("\"eventName\":\"LoginFailed\"") && body.contains("\"errorCode\":\"K5\""));
+        server.stop();
+    }
+
+    @Test
+    public void tokenRefreshAsksJsAndReportsBothWays() {
+        HostApp app = new HostApp();
+        app.service.doLogin(app.activity, app.callback(AuthActionCallback.class), true);
+        app.service.refreshOAuthToken("token-1");
+        assertEquals("token-1", app.events("AUTH_NATIVE_REFRESH_TOKEN").get(0).get("UserId"));
+
+        app.js.onRefreshTokenSuccess(HostApp.map("token", "token-2"));
+        app.js.onRefreshTokenFailed(3, "expired");
+        assertTrue(app.calls.contains("onRefreshTokenSuccess[{token=token-2}]"));
+        assertTrue(app.calls.contains("onRefreshTokenFailed[3, expired]"));
+    }
+
+    @Test
+    public void thirdPartyLoginGoesThroughTheUserPlugin() throws Exception {
+        HostApp app = new HostApp();
+        InterfaceUser wechat = app.plugin("wechat", InterfaceUser.class);
+        HostApp.setPlugin("mUserPlugin", wechat);
+        app.js.doThirdplatformLogin();
+        assertTrue(app.calls.contains("login"));
+
+        UserWrapper.onActionResult(wechat, 2, "auth-code");
+        assertEquals(2, app.events("AUTH_NATIVE_XSDK_USER_RESULT").get(0).get("Code"));
+        assertEquals("auth-code", app.events("AUTH_NATIVE_XSDK_USER_RESULT").get(0).get("Msg"));
+    }
+}
