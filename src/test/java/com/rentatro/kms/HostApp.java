@@ -40,7 +40,7 @@ class HostApp {
     @SuppressWarnings("unchecked")
     <T> T plugin(String name, Class<?>... kinds) {
         return (T) Proxy.newProxyInstance(getClass().getClassLoader(), kinds, (proxy, m, args) -> {
-            calls.add(m.getName() + (args == null ? "" : Arrays.toString(args)));
+            calls.add(m.getName() + (args == null ? "" : Arrays.deepToString(args)));
             switch (m.getName()) {
                 case "getPluginName": return name;
                 case "isSupportFunction": case "isLoggedIn": return true;
