@@ -25,7 +25,7 @@ public class AnalyticsService {
     }
 
     public void initAnalyticService() {
-        Log.d(TAG, "analytics events go to the plug-ins loaded at each call");
+        Log.d(TAG, "ready");
     }
 
     public void logEvent(String eventId, HashMap<String, String> params) {
