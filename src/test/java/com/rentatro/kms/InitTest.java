@@ -29,4 +29,16 @@ public class InitTest {
         app.js.tryCloseView();
         assertFalse(app.viewShown());
     }
+
+    @Test
+    public void eventsBeforeJsIsReadyWaitForInitFinished() {
+        HostApp app = new HostApp();
+        app.service.clearEvents();
+        app.service.checkUpdate(true);
+        assertTrue(app.events("APP_MANAGER_NATIVE_CHECK_UPDATE_AND_OPEN_VIEW").isEmpty());
+        app.js.initFinished();
+        assertEquals(1, app.events("APP_MANAGER_NATIVE_CHECK_UPDATE_AND_OPEN_VIEW").size());
+        app.service.checkUpdate(true);
+        assertEquals(2, app.events("APP_MANAGER_NATIVE_CHECK_UPDATE_AND_OPEN_VIEW").size());
+    }
 }

@@ -8,10 +8,12 @@ import com.belsalix.xsdk.AgentManger;
 import com.belsalix.xsdk.InterfaceAnalytics;
 import com.belsalix.xsdk.InterfaceUser;
 import com.belsalix.xsdk.UserWrapper;
+import com.rentatro.kms.component.AppManagerCallback;
 import com.rentatro.kms.component.AuthActionCallback;
 import com.rentatro.kms.core.CoreWrapper;
 
 import java.io.File;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +81,30 @@ public class LoginTest {
         UserWrapper.onActionResult(wechat, 2, "auth-code");
         assertEquals(2, app.events("AUTH_NATIVE_XSDK_USER_RESULT").get(0).get("Code"));
         assertEquals("auth-code", app.events("AUTH_NATIVE_XSDK_USER_RESULT").get(0).get("Msg"));
+    }
+
+    @Test
+    public void loginDuringTokenRefreshClosesViewWithoutRealNameStep() {
+        HostApp app = new HostApp();
+        app.service.doLogin(app.activity, app.callback(AuthActionCallback.class), true);
+        app.service.refreshOAuthToken("token-1");
+        app.js.onLoginSuccess(HostApp.map("user_id", "u1"));
+        assertFalse(app.viewShown());
+        assertTrue(app.events("AUTH_NATIVE_SAFETY_CHECK_REAL_NAME").isEmpty());
+        assertTrue(app.calls.stream().noneMatch(c -> c.startsWith("onRealNameChecked")));
+    }
+
+    @Test
+    public void showingNoticeBlocksLoginUntilConfirmed() {
+        HostApp app = new HostApp();
+        app.service.setAppManagerCallback(app.callback(AppManagerCallback.class));
+        app.service.showNoticeView(new HashMap<>());
+        app.service.doLogin(app.activity, app.callback(AuthActionCallback.class), true);
+        assertTrue(app.events("AUTH_NATIVE_AUTO_LOGIN").isEmpty());
+
+        app.js.noticeConfirm();
+        assertTrue(app.calls.contains("onNoticeConfirmCallback"));
+        app.service.doLogin(app.activity, app.callback(AuthActionCallback.class), true);
+        assertEquals(1, app.events("AUTH_NATIVE_AUTO_LOGIN").size());
     }
 }
