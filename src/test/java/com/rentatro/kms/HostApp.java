@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -44,7 +45,7 @@ class HostApp {
             switch (m.getName()) {
                 case "getPluginName": return name;
                 case "isSupportFunction": case "isLoggedIn": return true;
-                case "getOrderInfoByOrderNo": return new HashMap<>(java.util.Map.of("status", "1"));
+                case "getOrderInfoByOrderNo": return new HashMap<>(Map.of("status", "1"));
                 default: return m.getReturnType() == boolean.class ? false : m.getReturnType() == int.class ? 0 : null;
             }
         });
