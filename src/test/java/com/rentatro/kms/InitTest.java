@@ -2,8 +2,10 @@ package com.rentatro.kms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.belsalix.xsdk.AgentManger;
 import com.belsalix.xsdk.PluginWrapper;
 
 import org.junit.Test;
@@ -23,6 +25,12 @@ public class InitTest {
         assertEquals("true", app.js.getModuleParams("auth").getString("supportWechatLoginInApp"));
         assertEquals("wx0123456789abcdef", PluginWrapper.getDeveloperInfo().get("WXAppId"));
         assertFalse(app.viewShown());
+        AgentManger plugins = AgentManger.getInstance();
+        assertEquals("wechat", plugins.getUserPlugin().getPluginName());
+        assertEquals("fuiou", plugins.getIAPPlugin().getPluginName());
+        assertNotNull(plugins.getAdsPlugin());
+        assertNotNull(plugins.getVerificationPlugin());
+        assertNotNull(plugins.getRiskControlPlugin());
 
         app.service.tryShowComponentView();
         assertTrue(app.viewShown());
