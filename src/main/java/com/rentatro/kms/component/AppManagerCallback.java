@@ -13,4 +13,7 @@ public interface AppManagerCallback {
     void onNoticeConfirmCallback();
 
     void onDownloadFailed(int code, String msg);
+
+    /** Bytes received per second, while startWatchNetSpeed watches. */
+    void onNetSpeed(long bytesPerSecond);
 }

@@ -1,12 +1,17 @@
 package com.rentatro.kms.component.appmanager.notice;
 
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.WritableMap;
 import com.rentatro.kms.component.ComponentService;
+import com.rentatro.kms.component.appmanager.AppManagerController;
+import com.rentatro.kms.core.CoreWrapper;
 
 /**
- * The notice view's showing state: login waits while a notice shows. Fetching notices is the app
- * manager's later work.
+ * The notice view: shown in the component view, it blocks login until JS confirms it. After JS is
+ * ready the notice shows by itself when the KMS config's {@value #AUTO_SHOW} is "true".
  */
 public class NoticeService {
+    public static final String AUTO_SHOW = "AutoShowNotice";
     private static final NoticeService sInstance = new NoticeService();
     private boolean mShowing;
 
@@ -19,15 +24,26 @@ public class NoticeService {
     }
 
     public void showNoticeView() {
-        mShowing = true;
-        ComponentService.getInstance().tryShowComponentView();
+        show(false);
     }
 
     public void autoShowNoticeView() {
+        if ("true".equals(CoreWrapper.getKmsConfig().get(AUTO_SHOW))) {
+            show(true);
+        }
+    }
+
+    private void show(boolean auto) {
+        mShowing = true;
+        ComponentService.getInstance().tryShowComponentView();
+        WritableMap params = Arguments.createMap();
+        params.putBoolean("AutoShow", auto);
+        AppManagerController.sendOrQueueEvent("APP_MANAGER_NATIVE_SHOW_NOTICE", params);
     }
 
     public void noticeConfirm() {
         mShowing = false;
+        ComponentService.getInstance().tryCloseView();
         ComponentService.getInstance().noticeConfirm();
     }
 }
