@@ -14,16 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.belsalix.xsdk.ActionCallback;
 import com.belsalix.xsdk.AgentManger;
 import com.belsalix.xsdk.InterfaceAds;
-import com.belsalix.xsdk.InterfaceIAP;
-import com.belsalix.xsdk.InterfacePush;
-import com.belsalix.xsdk.InterfaceRiskControl;
-import com.belsalix.xsdk.InterfaceShare;
-import com.belsalix.xsdk.InterfaceUser;
-import com.belsalix.xsdk.InterfaceVerification;
 import com.belsalix.xsdk.PluginWrapper;
+import com.belsalix.xsdk.Results;
 import com.belsalix.xsdk.chuanshanjia.splash.R;
 import com.belsalix.xsdk.plugins.chuanshanjia.splash.SplashActivity;
 
@@ -40,15 +34,21 @@ import java.util.List;
 
 /** The ads plug-in as a game drives it: codes reported through AdsWrapper, in order. */
 @RunWith(RobolectricTestRunner.class)
-public class AdsAdapterTest implements ActionCallback {
+public class AdsAdapterTest {
     private final List<Integer> codes = new ArrayList<>();
+    private final Results results = new Results() {
+        @Override
+        public void onAdsResult(InterfaceAds plugin, int code, String msg) {
+            codes.add(code);
+        }
+    };
     private Activity activity;
     private InterfaceAds ads;
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PluginWrapper.addCallback(this);
+        PluginWrapper.addCallback(results);
         ads = start();
     }
 
@@ -149,34 +149,5 @@ public class AdsAdapterTest implements ActionCallback {
         assertTrue(ads.isSupportFunction("updateAdConfig"));
         ((AdsAdapter) ads).updateAdConfig(info("personal_ads_type", 0));
         assertEquals("0", ((AdsAdapter) start()).ads_type);
-    }
-
-    @Override
-    public void onAdsResult(InterfaceAds plugin, int code, String msg) {
-        codes.add(code);
-    }
-
-    @Override
-    public void onUserResult(InterfaceUser plugin, int code, String msg) {
-    }
-
-    @Override
-    public void onPayResult(InterfaceIAP plugin, int code, String msg) {
-    }
-
-    @Override
-    public void onShareResult(InterfaceShare plugin, int code, String msg) {
-    }
-
-    @Override
-    public void onPushResult(InterfacePush plugin, int code, String msg) {
-    }
-
-    @Override
-    public void onRiskControlResult(InterfaceRiskControl plugin, int code, String msg) {
-    }
-
-    @Override
-    public void onVerificationResult(InterfaceVerification plugin, int code, String msg) {
     }
 }

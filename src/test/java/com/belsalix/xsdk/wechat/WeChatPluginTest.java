@@ -15,16 +15,11 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.belsalix.app.wxapi.WXEntryActivity;
-import com.belsalix.xsdk.ActionCallback;
 import com.belsalix.xsdk.AgentManger;
-import com.belsalix.xsdk.InterfaceAds;
-import com.belsalix.xsdk.InterfaceIAP;
-import com.belsalix.xsdk.InterfacePush;
-import com.belsalix.xsdk.InterfaceRiskControl;
 import com.belsalix.xsdk.InterfaceShare;
 import com.belsalix.xsdk.InterfaceUser;
-import com.belsalix.xsdk.InterfaceVerification;
 import com.belsalix.xsdk.PluginWrapper;
+import com.belsalix.xsdk.Results;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -56,19 +51,17 @@ public class WeChatPluginTest {
 
     @Before
     public void loadPlugins() {
-        PluginWrapper.addCallback(new ActionCallback() {
+        PluginWrapper.addCallback(new Results() {
+            @Override
             public void onUserResult(InterfaceUser plugin, int code, String msg) {
                 if (plugin instanceof UserAdapter) results.add("user " + code);
             }
+
+            @Override
             public void onShareResult(InterfaceShare plugin, int code, String msg) {
                 if (share == null) share = plugin;
                 if (plugin == share) results.add("share " + code);
             }
-            public void onPayResult(InterfaceIAP plugin, int code, String msg) { }
-            public void onAdsResult(InterfaceAds plugin, int code, String msg) { }
-            public void onPushResult(InterfacePush plugin, int code, String msg) { }
-            public void onRiskControlResult(InterfaceRiskControl plugin, int code, String msg) { }
-            public void onVerificationResult(InterfaceVerification plugin, int code, String msg) { }
         });
         PluginWrapper.initAllPlugins(Robolectric.buildActivity(Activity.class).setup().get());
         AgentManger.getInstance().initAllPlugins();
