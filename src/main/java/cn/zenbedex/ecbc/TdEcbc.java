@@ -82,7 +82,7 @@ public class TdEcbc {
     }
 
     public static void isInitFP(boolean flag) {
-        fpEnabled = false;
+        fpEnabled = flag;
     }
 
     public static String sdkVersion() {

@@ -28,8 +28,11 @@ public class TDRisk {
     public static void initWithOptions(Application application, TDRiskOption option) {
         BuglyContextHolder.setContext(application);
         AppInfo.init(application, application.getPackageName(), option.country);
-        Thread.setDefaultUncaughtExceptionHandler(
-                new DelegatingCrashHandler(Thread.getDefaultUncaughtExceptionHandler()));
+        // Installed once: a second init must not wrap the handler again, or each crash is written twice.
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof DelegatingCrashHandler)) {
+            Thread.setDefaultUncaughtExceptionHandler(
+                    new DelegatingCrashHandler(Thread.getDefaultUncaughtExceptionHandler()));
+        }
 
         TdEcbc.init(application, option.partnerCode, option.country);
         TdEcbc.start();

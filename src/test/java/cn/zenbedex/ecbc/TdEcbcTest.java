@@ -2,6 +2,7 @@ package cn.zenbedex.ecbc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,8 @@ import cn.zenbedex.ecbc.queue.ReportQueue;
 import cn.zenbedex.ecbc.util.Crypto;
 import cn.zenbedex.ecbc.util.Signer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -100,6 +103,26 @@ public class TdEcbcTest {
             Thread.sleep(50);
         }
         assertEquals(0, ReportQueue.getInstance().getPendingReports().length());
+    }
+
+    @Test
+    public void fingerprintBridgeIsTriedOnlyWhenTurnedOn() throws Exception {
+        // The fingerprint engine is not in this build, so a tried bridge prints its failure.
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            TdEcbc.isInitFP(false);
+            TdEcbc.init(app, "K7", "cn");
+            assertFalse(printed.toString().contains("SdkBridge.init"));
+
+            setUp();
+            TdEcbc.isInitFP(true);
+            TdEcbc.init(app, "K7", "cn");
+            assertTrue(printed.toString().contains("SdkBridge.init"));
+        } finally {
+            System.setErr(err);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.belsalix.xsdk;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +41,9 @@ public class VerificationTest {
         idle();
         assertTrue(results.has("verify", 2));
         assertFalse(verification.getVerificationToken().isEmpty());
+        // The login page's art is among the app's drawables.
+        for (String art : new String[]{"jverification_bg", "jverification_btn_onekey_login", "cb_chosen", "cb_unchosen"}) {
+            assertNotNull(activity.getDrawable(activity.getResources().getIdentifier(art, "drawable", activity.getPackageName())));
+        }
     }
 }

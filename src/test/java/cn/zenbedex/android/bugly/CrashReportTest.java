@@ -39,7 +39,6 @@ public class CrashReportTest {
         context = RuntimeEnvironment.getApplication();
         BuglyContextHolder.setContext(context);
         AppInfo.init(context, context.getPackageName(), "test");
-        AppInfo.setCollectAll(false);
         code = AppInfo.getPackageName();
         dir = ErrorFileStore.getErrorDir(context);
     }
@@ -73,14 +72,9 @@ public class CrashReportTest {
     }
 
     @Test
-    public void foreignCrashIsOnlyWrittenWhenCollectingAll() {
-        DelegatingCrashHandler handler = new DelegatingCrashHandler(null);
-        handler.uncaughtException(Thread.currentThread(), new RuntimeException("elsewhere"));
+    public void foreignCrashIsNotWritten() {
+        new DelegatingCrashHandler(null).uncaughtException(Thread.currentThread(), new RuntimeException("elsewhere"));
         assertTrue(ErrorFileStore.listErrorFiles(dir, code).isEmpty());
-
-        AppInfo.setCollectAll(true);
-        handler.uncaughtException(Thread.currentThread(), new RuntimeException("elsewhere"));
-        assertEquals(1, ErrorFileStore.listErrorFiles(dir, code).size());
     }
 
     @Test
@@ -130,7 +124,7 @@ public class CrashReportTest {
     }
 
     @Test
-    public void crashDumpsNotFromTheSdkAreDroppedUnlessCollectingAll() throws Exception {
+    public void crashDumpsNotFromTheSdkAreDropped() throws Exception {
         server = new StubServer(context.getCacheDir());
         ErrorUploader.baseUrl = server.url();
         ErrorFileStore.initErrorDir(context);
@@ -148,10 +142,5 @@ public class CrashReportTest {
         assertEquals(1, server.posts().size());
         assertEquals("/bugly/errorupload/v1?type=crash", posts.get(0).path);
         assertTrue(posts.get(0).body.contains("cn.zenbedex.Sdk"));
-
-        AppInfo.setCollectAll(true);
-        Files.write(foreign.toPath(), "java stacktrace:\n  at com.other.Game".getBytes());
-        ErrorUploader.upload(context, code);
-        assertTrue(server.awaitPosts(2, 5000).get(1).body.contains("com.other.Game"));
     }
 }

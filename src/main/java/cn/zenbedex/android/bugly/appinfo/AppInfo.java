@@ -33,10 +33,6 @@ public class AppInfo {
     /**
      * When on, every throwable and every crash dump is reported, not only the SDK's own.
      */
-    public static void setCollectAll(boolean collectAll) {
-        AppInfo.collectAll = collectAll;
-    }
-
     public static boolean isCollectAll() {
         return collectAll;
     }

@@ -130,12 +130,13 @@ public class SplashActivity extends Activity {
                 .setImageAcceptedSize(UIUtils.getScreenWidthInPx(this), mIsHalfSize ? (int) (UIUtils.getScreenHeight(this) * 4 / 5.f) : UIUtils.getScreenHeight(this))
                 .build();
 
-        new SplashAdInteractionListener(this, mIsSplashClickEye);
+        final SplashAdInteractionListener interactionListener = new SplashAdInteractionListener(this, mIsSplashClickEye);
         //step4:请求广告，调用开屏广告异步请求接口，对请求回调的广告作渲染处理
         adNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashLoadSuccess(CSJSplashAd splashAd) {
                 Log.d(TAG, "开屏广告请求成功");
+                splashAd.setSplashInteractionListener(interactionListener);
             }
 
             @Override
