@@ -25,6 +25,11 @@ public class MainActivity extends Activity {
     protected void onResume() {
         super.onResume();
         ComponentService.getInstance().setForeground(true);
+        // A play-time limit that ended in the background is acted on when the game is back.
+        if (ComponentService.getInstance().isNeedAntiAddiction()) {
+            ComponentService.getInstance().setNeedAntiAddiction(false);
+            ComponentService.getInstance().onAntiAddictionCallback();
+        }
         PluginWrapper.onResume();
         CoreWrapper.onResume();
     }

@@ -1,5 +1,6 @@
 package com.rentatro.kms;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import android.os.Looper;
 
 import com.rentatro.kms.component.AuthActionCallback;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AntiAddictionTest {
     @Test
-    public void playTimerCallsTheHostInForegroundAndIsKeptInBackground() throws Exception {
+    public void playTimerCallsTheHostInForegroundOrWhenBackAndStops() throws Exception {
         HostApp app = new HostApp();
         app.service.doLogin(app.activity, app.callback(AuthActionCallback.class), true);
         app.service.setNeedAntiAddiction(false);
@@ -25,12 +28,24 @@ public class AntiAddictionTest {
         assertTrue(app.calls.contains("onAntiAddictionCallback"));
         assertFalse(app.service.isNeedAntiAddiction());
 
-        app.controller.pause();
+        // A stopped timer does not fire.
         app.calls.clear();
-        app.js.setPlayTimeAndStartTimer(0);
-        Thread.sleep(300);
+        app.js.setPlayTimeAndStartTimer(1);
+        app.js.stopPlayTimeTimer();
+        Thread.sleep(1300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(app.calls.contains("onAntiAddictionCallback"));
+
+        // Ending in the background, it fires once when the game is back.
+        app.controller.pause();
+        app.js.setPlayTimeAndStartTimer(1);
+        Thread.sleep(1300);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(app.calls.contains("onAntiAddictionCallback"));
         assertTrue(app.service.isNeedAntiAddiction());
+        app.controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("onAntiAddictionCallback"), app.calls);
+        assertFalse(app.service.isNeedAntiAddiction());
     }
 }

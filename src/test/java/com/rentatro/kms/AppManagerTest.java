@@ -13,14 +13,17 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.rentatro.kms.component.AppManagerCallback;
+import com.rentatro.kms.component.ComponentService;
 import com.rentatro.kms.component.appmanager.AppManagerController;
 import com.rentatro.kms.component.appmanager.remote.config.ABTestCallBack;
 import com.rentatro.kms.core.CoreWrapper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -148,22 +151,54 @@ public class AppManagerTest {
         assertEquals(0, restarted.service.getRemoteConfigInt("missing"));
     }
 
-    @Test
-    public void abValueIsAskedFromJsAndAnsweredInOrder() {
-        app.js.initFinished();
-        app.service.getRemoteABTestValue("button", app.callback(ABTestCallBack.class));
-        app.service.getRemoteABTestValue("color", app.callback(ABTestCallBack.class));
-        assertEquals("color", app.events("APP_MANAGER_NATIVE_GET_VARIANT_INFO").get(1).get("Key"));
-        app.js.onGetVariantInfoSuccess(HostApp.map("variant", "B"));
-        app.js.onGetVariantInfoFailed(3, "no experiment");
-        assertEquals("[onSuccess[{variant=B}], onFailed[3, no experiment]]", app.calls.toString());
+    /** JS not ready yet, as in a new process (the component is a singleton that outlives a test). */
+    private void jsNotReady() throws Exception {
+        Field ready = ComponentService.class.getDeclaredField("isReactNativeInit");
+        ready.setAccessible(true);
+        ready.set(app.service, false);
+    }
+
+    /** An A/B asker that records its answers under its key. */
+    private ABTestCallBack asker(String key) {
+        return new ABTestCallBack() {
+            @Override
+            public void onSuccess(HashMap<String, Object> variantInfo) {
+                app.calls.add(key + " " + variantInfo);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                app.calls.add(key + " failed " + code);
+            }
+        };
     }
 
     @Test
-    public void appLinkGoesToJs() {
+    public void abValuesAskedBeforeJsIsReadyAllReachItAndAreAnsweredInOrder() throws Exception {
+        jsNotReady();
+        app.service.getRemoteABTestValue("button", asker("button"));
+        app.service.getRemoteABTestValue("color", asker("color"));
+        assertTrue(app.events("APP_MANAGER_NATIVE_GET_VARIANT_INFO").isEmpty());
         app.js.initFinished();
+        app.service.getRemoteABTestValue("size", asker("size"));
+        List<HashMap<String, Object>> asks = app.events("APP_MANAGER_NATIVE_GET_VARIANT_INFO");
+        assertEquals(List.of("button", "color", "size"), List.of(asks.get(0).get("Key"), asks.get(1).get("Key"), asks.get(2).get("Key")));
+        app.js.onGetVariantInfoSuccess(HostApp.map("variant", "B"));
+        app.js.onGetVariantInfoFailed(3, "no experiment");
+        app.js.onGetVariantInfoSuccess(HostApp.map("variant", "L"));
+        assertEquals("[button {variant=B}, color failed 3, size {variant=L}]", app.calls.toString());
+    }
+
+    @Test
+    public void appLinksBeforeJsIsReadyAllGoToJs() throws Exception {
+        jsNotReady();
         app.service.handleAppLinks(new Intent(Intent.ACTION_VIEW, Uri.parse("https://game.example/invite?code=7")));
-        assertEquals("https://game.example/invite?code=7", app.events("APP_MANAGER_NATIVE_APP_LINKS").get(0).get("Url"));
+        app.service.handleAppLinks(new Intent(Intent.ACTION_VIEW, Uri.parse("https://game.example/invite?code=8")));
+        app.js.initFinished();
+        List<HashMap<String, Object>> links = app.events("APP_MANAGER_NATIVE_APP_LINKS");
+        assertEquals(2, links.size());
+        assertEquals("https://game.example/invite?code=7", links.get(0).get("Url"));
+        assertEquals("https://game.example/invite?code=8", links.get(1).get("Url"));
     }
 
     @Test

@@ -3,12 +3,20 @@ package com.rentatro.kms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.belsalix.app.wxapi.WXEntryActivity;
 import com.belsalix.xsdk.AgentManger;
 import com.belsalix.xsdk.InterfaceAnalytics;
 import com.rentatro.kms.component.AppManagerCallback;
 import com.rentatro.kms.component.AuthActionCallback;
 import com.rentatro.kms.core.CoreWrapper;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.File;
 import java.util.HashMap;
@@ -16,6 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
@@ -70,14 +79,30 @@ public class LoginTest {
     }
 
     @Test
-    public void thirdPartyLoginGoesThroughTheUserPlugin() {
+    public void thirdPartyLoginGoesThroughTheUserPluginAndHandsItsCodeToJs() {
         HostApp app = new HostApp();
         app.js.doThirdplatformLogin();
-        // the WeChat plug-in is the user plug-in; WeChat is not installed here
+        // the WeChat plug-in is the user plug-in; WeChat is not installed yet
         List<HashMap<String, Object>> results = app.events("AUTH_NATIVE_XSDK_USER_RESULT");
         HashMap<String, Object> last = results.get(results.size() - 1);
         assertEquals("wechat", last.get("PluginName"));
         assertEquals(5, last.get("Code"));
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.activity.getPackageManager()).installPackage(weChat);
+        app.js.doThirdplatformLogin();
+        shadowOf(Looper.getMainLooper()).idle();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "auth-code-1";
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtras(answer)).create();
+        results = app.events("AUTH_NATIVE_XSDK_USER_RESULT");
+        last = results.get(results.size() - 1);
+        assertEquals(2, last.get("Code"));
+        assertEquals("auth-code-1", last.get("AccessToken"));
+        assertTrue(AgentManger.getInstance().getUserPlugin().isLoggedIn());
     }
 
     @Test

@@ -3,11 +3,14 @@ package com.rentatro.kms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
+
 import com.belsalix.xsdk.AgentManger;
 import com.belsalix.xsdk.IAPWrapper;
 import com.belsalix.xsdk.InterfaceIAP;
 import com.rentatro.kms.component.IAPActionCallback;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -50,6 +53,16 @@ public class PayTest {
         IAPWrapper.onPayResult(fuiou, 1, "unpaid");
         assertTrue(app.calls.contains("onPayFailed[1, unpaid]"));
         assertEquals("unpaid", app.events("IAP_NATIVE_XSDK_PAY_RESULT").get(0).get("Msg"));
+
+        // Night mode does not start the component again: the next result arrives as often as this one.
+        int toGame = Collections.frequency(app.calls, "onPayFailed[1, unpaid]");
+        int toJs = app.events("IAP_NATIVE_XSDK_PAY_RESULT").size();
+        Configuration night = new Configuration(app.activity.getResources().getConfiguration());
+        night.uiMode = Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL;
+        app.controller.configurationChange(night);
+        IAPWrapper.onPayResult(fuiou, 1, "unpaid");
+        assertEquals(2 * toGame, Collections.frequency(app.calls, "onPayFailed[1, unpaid]"));
+        assertEquals(2 * toJs, app.events("IAP_NATIVE_XSDK_PAY_RESULT").size());
 
         app.js.payInSDK("alipay", HostApp.map("orderId", "o2"));
         assertTrue(app.calls.contains("onPayFailed[10401001, 未找到对应的支付插件]"));

@@ -152,11 +152,11 @@ public class SDKWrapper
 	 */
 	public void loginResult(int result, String msg)
 	{
-		// Success stores msg as the access token but leaves mLoggedIn unchanged, since only
-		// setLoggedIn turns it on.
+		// Success stores msg as the access token and turns mLoggedIn on.
 		if (result == 2)
 		{
 			mAccessToken = msg;
+			mLoggedIn = true;
 			mLoginCallback.onSuccessed(result, "login success");
 			logD("login success");
 		}

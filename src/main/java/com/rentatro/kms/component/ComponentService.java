@@ -532,6 +532,7 @@ public class ComponentService {
     // Events queued with setEvent before init are delivered now. The map is not cleared here;
     // clearEvents does that.
     ComponentReactEventModule.sendEvents(getCurrentReactContext(), events);
+    AppManagerController.sendKeptEvents();
     // 尝试自动弹出公告
     NoticeService.instance().autoShowNoticeView();
   }
@@ -1193,7 +1194,7 @@ public class ComponentService {
         new ThreadPoolExecutor.DiscardPolicy());
     // The task fires once, playTime seconds from now. In the foreground the callback is posted to
     // the UI thread. In the background only mNeedAntiAddiction is set, and reacting to it is left
-    // to whoever reads isNeedAntiAddiction later.
+    // to the host activity, which reads isNeedAntiAddiction when the game is back.
     scheduler.schedule(() -> {
       if (mIsForeground) {
         mActivity.runOnUiThread(() -> onAntiAddictionCallback());
@@ -1206,9 +1207,8 @@ public class ComponentService {
   // 关闭定时器
   public void stopPlayTimeTimer() {
     if (scheduler != null && !scheduler.isShutdown()) {
-      // shutdown() refuses new tasks. Under the default policy of ScheduledThreadPoolExecutor, a
-      // delayed task that is already scheduled still runs when its delay ends.
-      scheduler.shutdown();
+      // shutdownNow() also cancels the delayed task that is already scheduled.
+      scheduler.shutdownNow();
     }
   }
 

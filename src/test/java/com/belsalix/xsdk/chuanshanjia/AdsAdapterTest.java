@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -117,23 +118,45 @@ public class AdsAdapterTest {
         ads.doPreloadAds(7, info("rewardVideoId", "947", "orientation", "1"));
         ads.doShowAds(7, info());
         ads.doShowAds(7, info());
-        assertEquals(List.of(33, 36, 30, 35, 32, 33), codes);
+        // A destroyed ad needs another preload.
+        ads.doPreloadAds(7, info("rewardVideoId", "947"));
+        ads.doDestroyAds(7, info());
+        ads.doShowAds(7, info());
+        assertEquals(List.of(33, 36, 30, 35, 32, 33, 36, 33), codes);
     }
 
     @Test
-    public void splashShowsOrFailsAndFinishes() {
+    public void splashShowsThenEndsOnTimeOverSkipLeavingOrFailure() {
         ads.doShowAds(1, info("splashId", "948", "instanceId", "open"));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("948", intent.getStringExtra("splash_rit"));
-        ActivityController<SplashActivity> shown = Robolectric.buildActivity(SplashActivity.class, intent).setup();
-        ViewGroup container = shown.get().findViewById(R.id.splash_container);
+        codes.clear();
+        SplashActivity shown = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        ViewGroup container = shown.findViewById(R.id.splash_container);
         assertEquals(1, container.getChildCount());
-        assertEquals(View.GONE, shown.get().findViewById(R.id.splash_half_size_layout).getVisibility());
-        assertFalse(shown.get().isFinishing());
+        assertEquals(View.GONE, shown.findViewById(R.id.splash_half_size_layout).getVisibility());
+        assertEquals(List.of(50), codes);
+        assertFalse(shown.isFinishing());
+        // The countdown ends the splash.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(List.of(50, 56), codes);
+        assertTrue(shown.isFinishing());
+
+        // A tap is a click; the skip mark ends the splash.
+        codes.clear();
+        SplashActivity skipped = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        ViewGroup splash = (ViewGroup) ((ViewGroup) skipped.findViewById(R.id.splash_container)).getChildAt(0);
+        splash.performClick();
+        assertFalse(skipped.isFinishing());
+        splash.getChildAt(1).performClick();
+        assertEquals(List.of(50, 51, 52), codes);
+        assertTrue(skipped.isFinishing());
+
         // Leaving the splash and coming back ends it.
-        shown.pause().stop().start().resume();
-        assertTrue(shown.get().isFinishing());
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        left.pause().stop().start().resume();
+        assertTrue(left.get().isFinishing());
 
         codes.clear();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -25,6 +25,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -48,6 +49,8 @@ public class AppManagerController {
     private volatile JSONObject mRemoteConfig = new JSONObject();
     /** A/B value askers waiting for the React side, answered in the order asked. */
     private final ArrayDeque<ABTestCallBack> mABTestCallBacks = new ArrayDeque<>();
+    /** Asks and app links made before React Native is ready, in the order made. */
+    private static final ArrayList<Runnable> sKeptEvents = new ArrayList<>();
 
     public static AppManagerController instance() {
         return sInstance;
@@ -82,13 +85,39 @@ public class AppManagerController {
         }
     }
 
+    /**
+     * Sends an event to the React side; before React Native is ready it is kept with every other
+     * one sent this way, and all go in the order made once it is (see sendKeptEvents).
+     */
+    static void sendOrKeepEvent(String eventName, WritableMap params) {
+        Runnable send = () -> ComponentReactEventModule.sendEvent(
+                ComponentService.getInstance().getCurrentReactContext(), eventName, params);
+        synchronized (sKeptEvents) {
+            if (!ComponentService.getInstance().isReactNativeInit() || !sKeptEvents.isEmpty()) {
+                sKeptEvents.add(send);
+                return;
+            }
+        }
+        send.run();
+    }
+
+    /** Called when React Native is ready. */
+    public static void sendKeptEvents() {
+        synchronized (sKeptEvents) {
+            for (Runnable send : sKeptEvents) {
+                send.run();
+            }
+            sKeptEvents.clear();
+        }
+    }
+
     public void handleAppLinks(Intent intent) {
         if (intent == null || intent.getData() == null) {
             return;
         }
         WritableMap params = Arguments.createMap();
         params.putString("Url", intent.getData().toString());
-        sendOrQueueEvent("APP_MANAGER_NATIVE_APP_LINKS", params);
+        sendOrKeepEvent("APP_MANAGER_NATIVE_APP_LINKS", params);
     }
 
     public String getRemoteConfigString(String key) {
@@ -122,7 +151,7 @@ public class AppManagerController {
         }
         WritableMap params = Arguments.createMap();
         params.putString("Key", key);
-        sendOrQueueEvent("APP_MANAGER_NATIVE_GET_VARIANT_INFO", params);
+        sendOrKeepEvent("APP_MANAGER_NATIVE_GET_VARIANT_INFO", params);
     }
 
     public void fetchRemoteFile() {

@@ -21,17 +21,30 @@ import com.rentatro.kms.component.share.ShareService;
  */
 public class XsdkActionCallback implements ActionCallback {
 
-    private static void toReact(String eventName, String pluginName, int code, String msg) {
+    private static WritableMap result(String pluginName, int code, String msg) {
         WritableMap params = Arguments.createMap();
         params.putString("PluginName", pluginName);
         params.putInt("Code", code);
         params.putString("Msg", msg);
+        return params;
+    }
+
+    private static void toReact(String eventName, String pluginName, int code, String msg) {
+        toReact(eventName, result(pluginName, code, msg));
+    }
+
+    private static void toReact(String eventName, WritableMap params) {
         ComponentReactEventModule.sendEvent(ComponentService.getInstance().getCurrentReactContext(), eventName, params);
     }
 
+    /** A login success (2) also carries the plug-in's token, with which JS logs the player in. */
     @Override
     public void onUserResult(InterfaceUser plugin, int code, String msg) {
-        toReact("AUTH_NATIVE_XSDK_USER_RESULT", plugin.getPluginName(), code, msg);
+        WritableMap params = result(plugin.getPluginName(), code, msg);
+        if (code == 2) {
+            params.putString("AccessToken", plugin.getAccessToken());
+        }
+        toReact("AUTH_NATIVE_XSDK_USER_RESULT", params);
     }
 
     @Override

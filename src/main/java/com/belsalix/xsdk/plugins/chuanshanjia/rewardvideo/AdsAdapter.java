@@ -104,6 +104,7 @@ public class AdsAdapter implements InterfaceAdsService
 	public void destroyAds() {
 		if (mRewardVideo != null)
 			mRewardVideo = null;
+		mIsLoaded = false;
 	}
 
 	TTRewardVideoAd.RewardAdInteractionListener mRewardShowListener = new TTRewardVideoAd.RewardAdInteractionListener() {
