@@ -16,6 +16,8 @@ public final class TTAdNative {
     static final int ERROR_CODE = -1;
     static final String EMPTY_CODE_ID = "code id is empty";
     static final String NO_NETWORK = "network not connected";
+    /** Test hook: package-private, so no main code can set it. While set, every render fails with it. */
+    static String renderFailure;
 
     public interface NativeExpressAdListener {
         void onError(int code, String message);
@@ -105,7 +107,7 @@ public final class TTAdNative {
         listener.onRewardVideoCached(ad);
     }
 
-    /** Load success then render success; nothing here waits, so the timeout never fires. */
+    /** Load success then render success (or failure); nothing here waits, so the timeout never fires. */
     public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeoutMillis) {
         String failure = failure(slot);
         if (failure != null) {
@@ -114,6 +116,10 @@ public final class TTAdNative {
         }
         CSJSplashAd ad = new CSJSplashAd(context);
         listener.onSplashLoadSuccess(ad);
-        listener.onSplashRenderSuccess(ad);
+        if (renderFailure != null) {
+            listener.onSplashRenderFail(ad, new CSJAdError(ERROR_CODE, renderFailure));
+        } else {
+            listener.onSplashRenderSuccess(ad);
+        }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), which cannot be fetched here:
 // a banner whose view is a grey placeholder of the requested size with a close mark in its
-// corner. render() reports render success then show; clicking the view reports a click, and
-// clicking the close mark opens the dislike menu.
+// corner. render() reports render success then show (or a render failure, see TTAdNative);
+// clicking the view reports a click, and clicking the close mark opens the dislike menu.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -67,7 +67,9 @@ public final class TTNativeExpressAd {
     }
 
     public void render() {
-        if (listener != null) {
+        if (listener != null && TTAdNative.renderFailure != null) {
+            listener.onRenderFail(view, TTAdNative.renderFailure, TTAdNative.ERROR_CODE);
+        } else if (listener != null) {
             listener.onRenderSuccess(view, width, height);
             listener.onAdShow(view, 0);
         }

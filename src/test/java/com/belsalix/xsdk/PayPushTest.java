@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.belsalix.xsdk.fuiou.PayActivity;
@@ -66,6 +67,9 @@ public class PayPushTest {
         assertTrue(pay.isFinishing());
         assertTrue(results.has("pay", 1));
         assertTrue(results.message("pay", 1).contains("A-1"));
+        // Recreated, as after a rotation, it does not pay a second time.
+        assertTrue(Robolectric.buildActivity(PayActivity.class, started).create(new Bundle()).get().isFinishing());
+        assertEquals(1, results.all.stream().filter(r -> r.startsWith("pay ")).count());
     }
 
     @Test
@@ -125,6 +129,7 @@ public class PayPushTest {
         assertTrue(results.has("risk", 0));
         InterfaceRiskControl risk = AgentManger.getInstance().getRiskControlPlugin();
         assertEquals(TdEcbc.getBlackbox(), risk.getRiskControlResult(""));
+        assertTrue(risk.isSupportFunction("getRiskControlResult"));
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof DelegatingCrashHandler);
     }
 }

@@ -19,6 +19,12 @@ public class PayActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_pay);
 
+        // A recreated activity does not start the payment a second time: the first start's
+        // callback still reports its result, so the new copy only closes.
+        if (savedInstanceState != null) {
+            finish();
+            return;
+        }
         FUPaySDK.startPayType(this, FUPayType.WX_MINI_PROGRAM, IAPAdapter.getInstance().getFuPayParamModel(), new FUPayCallBack() {
             @Override
             public void payResultCallBack(boolean isSuccess, String resultStr, String loginName) {

@@ -150,7 +150,7 @@ public class RiskControlAdapter implements InterfaceRiskControl {
     public boolean isSupportFunction(String functionName) {
         // This matches on the method name only, so overloads are not told apart. Public methods
         // inherited from Object, such as "toString", also count as supported.
-        Method[] allFunc = RiskControlWrapper.class.getMethods();
+        Method[] allFunc = RiskControlAdapter.class.getMethods();
         for (Method onefunc : allFunc) {
             if (onefunc.getName().equals(functionName)) {
                 return true;

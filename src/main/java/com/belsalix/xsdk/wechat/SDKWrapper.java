@@ -87,6 +87,7 @@ public class SDKWrapper
 				logD("appID=" + mAppId);
 				mApi = WXAPIFactory.createWXAPI(mContext, mAppId, true);
 				mApi.registerApp(mAppId);
+				mInited = true;
 				if (adapter instanceof InterfaceUser)
 				{
 					callback.onSuccessed(0, "init success");

@@ -79,6 +79,10 @@ public class ShareAdapter implements InterfaceShare {
             int type = Integer.parseInt(Objects.requireNonNull(shareMap.get("media_type")));
 
             if (type == 0) { // 分享文本
+                if (!shareMap.containsKey("text")) {
+                    ShareAdapter.shareResult(6, "text is null");
+                    return;
+                }
                 ShareText(shareMap.get("text"), scene);
             } else if (type == 1) { // 分享图片
                 if (!shareMap.containsKey("thumb_size") || !shareMap.containsKey("image_path")) {
@@ -153,6 +157,10 @@ public class ShareAdapter implements InterfaceShare {
             int type = Integer.parseInt(shareMap.get("media_type").toString());
 
             if (type == 0) { // 分享文本
+                if (!shareMap.containsKey("text")) {
+                    ShareAdapter.shareResult(6, "text is null");
+                    return;
+                }
                 ShareText(shareMap.get("text").toString(), scene);
             } else if (type == 1) { // 分享图片
                 if (!shareMap.containsKey("thumb_size") || !shareMap.containsKey("image_path")) {

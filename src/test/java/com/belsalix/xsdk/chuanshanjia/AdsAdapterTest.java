@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,8 @@ import com.belsalix.xsdk.PluginWrapper;
 import com.belsalix.xsdk.Results;
 import com.belsalix.xsdk.chuanshanjia.splash.R;
 import com.belsalix.xsdk.plugins.chuanshanjia.splash.SplashActivity;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 
 /** The ads plug-in as a game drives it: codes reported through AdsWrapper, in order. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +79,13 @@ public class AdsAdapterTest {
         return ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
     }
 
+    /** Makes every render of the ad stand-in fail with this message (its test hook); null ends it. */
+    private static void renderFails(String failure) throws Exception {
+        Field hook = TTAdNative.class.getDeclaredField("renderFailure");
+        hook.setAccessible(true);
+        hook.set(null, failure);
+    }
+
     private static int rule(View banner, int verb) {
         return ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRule(verb);
     }
@@ -97,6 +109,16 @@ public class AdsAdapterTest {
         ads.doHideAds(2, info());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(12, 13, 10, 11, 14, 13, 10, 14), codes);
+    }
+
+    @Test
+    public void bannerThatFailsToRenderCanBeShownAgain() throws Exception {
+        codes.clear();
+        renderFails("template error");
+        ads.doShowAds(2, info("bannerId", "945"));
+        renderFails(null);
+        ads.doShowAds(2, info("bannerId", "945"));
+        assertEquals(List.of(12, 13, 10), codes);
     }
 
     @Test
@@ -126,7 +148,19 @@ public class AdsAdapterTest {
     }
 
     @Test
-    public void splashShowsThenEndsOnTimeOverSkipLeavingOrFailure() {
+    public void rewardTheAdMarksInvalidIsNotReported() throws Exception {
+        Field services = AdsAdapter.class.getDeclaredField("adServices");
+        services.setAccessible(true);
+        Object video = ((Map<?, ?>) services.get(ads)).get("rewardvideo");
+        Field listener = video.getClass().getDeclaredField("mRewardShowListener");
+        listener.setAccessible(true);
+        codes.clear();
+        ((TTRewardVideoAd.RewardAdInteractionListener) listener.get(video)).onRewardArrived(false, 0, new Bundle());
+        assertEquals(List.of(), codes);
+    }
+
+    @Test
+    public void splashShowsThenEndsOnTimeOverSkipLeavingOrFailure() throws Exception {
         ads.doShowAds(1, info("splashId", "948", "instanceId", "open"));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
@@ -157,6 +191,14 @@ public class AdsAdapterTest {
         ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class, intent).setup();
         left.pause().stop().start().resume();
         assertTrue(left.get().isFinishing());
+
+        // A splash that fails to render ends at once too.
+        codes.clear();
+        renderFails("template error");
+        SplashActivity unrendered = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        renderFails(null);
+        assertEquals(List.of(53), codes);
+        assertTrue(unrendered.isFinishing());
 
         codes.clear();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

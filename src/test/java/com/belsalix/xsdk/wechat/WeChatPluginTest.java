@@ -74,6 +74,7 @@ public class WeChatPluginTest {
         assertTrue(share instanceof ShareAdapter);
         assertTrue(results.contains("share 4"));
         assertTrue(results.contains("user 0"));
+        assertTrue(SDKWrapper.getInstance().isInited());
         assertEquals("wx0123456789abcdef", SDKWrapper.getInstance().getAppId());
     }
 
@@ -138,7 +139,13 @@ public class WeChatPluginTest {
         share.share(map);
         idle();
         assertEquals("share 6", last());
+        // a text share without its text, in both forms
         map.put("scene", "0");
+        int before = results.size();
+        share.share(map);
+        share.doShare(new Hashtable<>(map));
+        idle();
+        assertEquals(List.of("share 6", "share 6"), results.subList(before, results.size()));
         map.put("media_type", "1");
         share.share(map);
         idle();

@@ -68,6 +68,8 @@ public class AdsAdapter implements InterfaceAdsService {
 
 		isShowing = true;
 		ViewGroup.LayoutParams pl = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		// The previous container is taken off the activity before a new one is added.
+		if (adContainerView != null && adContainerView.getParent() != null) ((ViewGroup) adContainerView.getParent()).removeView(adContainerView);
 		View contentView = View.inflate(mActivity, R.layout.chuanshanjia_banner, null);
         adContainerView = contentView.findViewById(R.id.banner_view);
 
@@ -128,7 +130,8 @@ public class AdsAdapter implements InterfaceAdsService {
 
 			@Override
 			public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-				// Only the first ad is used, matching setAdCount(1).
+				// Only the first ad is used, matching setAdCount(1). The previous ad is destroyed first.
+				if (mTAd != null) mTAd.destroy();
 				mTAd = ads.get(0);
 				mTAd.setSlideIntervalTime(30 * 1000);
 
@@ -151,6 +154,8 @@ public class AdsAdapter implements InterfaceAdsService {
 					public void onRenderFail(View view, String msg, int code) {
 						mInstance.setId(instanceId);
 						AdsWrapper.onAdsResult(mInstance, 12, "[" + code + "]" + msg);
+						// As after a load error, the next showAds request may load again.
+						isShowing = false;
 					}
 
 					@Override

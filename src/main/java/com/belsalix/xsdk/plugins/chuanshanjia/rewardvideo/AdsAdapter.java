@@ -160,8 +160,10 @@ public class AdsAdapter implements InterfaceAdsService
 		public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
 			Log.i(TAG, "Callback --> onRewardArrived");
 			// This does not set the id itself, so it reports whatever id the last callback set. It
-			// is sent whatever isRewardValid is.
-			AdsWrapper.onAdsResult(mInstance, 35, "rewardvideo complete");
+			// is sent only when the SDK marks the reward valid.
+			if (isRewardValid) {
+				AdsWrapper.onAdsResult(mInstance, 35, "rewardvideo complete");
+			}
 		}
 
 		@Override

@@ -180,7 +180,10 @@ public class SplashActivity extends Activity {
             @Override
             public void onSplashRenderFail(CSJSplashAd splashAd, CSJAdError csjAdError) {
                 Log.d(TAG, String.valueOf(csjAdError.getMsg()));
+                SplashUtil.getInstance().getObj().setId(SplashUtil.getInstance().getInstanceId());
                 AdsWrapper.onAdsResult(SplashUtil.getInstance().getObj(), 53, "[" + csjAdError.getCode() + "]" + csjAdError.getMsg());
+                // As on a load failure, the splash closes at once.
+                goToMainActivity();
             }
         }, AD_TIME_OUT);
 
