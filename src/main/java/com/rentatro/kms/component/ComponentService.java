@@ -114,6 +114,7 @@ public class ComponentService {
   private int screenHeight;
   private int orientation = 0;
   private int angle;
+  private OrientationEventListener orientationListener;
   private PackageManager packageManager;
   private HashMap<String, Object> mPayInfo = new HashMap<>();
   private String strRegisterEventId = "";
@@ -341,13 +342,14 @@ public class ComponentService {
     });
 
     // 当屏幕旋转角度变化时，更新刘海屏区域偏移量
-    new OrientationEventListener(mActivity) {
+    if (orientationListener != null) orientationListener.disable();
+    orientationListener = new OrientationEventListener(mActivity) {
       @Override
       public void onOrientationChanged(int rotation) {
         // 获取当前屏幕方向
         WindowManager wm = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
         // The sensor angle in rotation is ignored and the display rotation decides, so angle is
-        // always 0, 90, 180 or 270. The listener is enabled here and never disabled.
+        // always 0, 90, 180 or 270. The listener is disabled when the activity is destroyed.
         int currentOrientation = wm.getDefaultDisplay().getRotation();
         switch (currentOrientation) {
           case Surface.ROTATION_0:
@@ -366,7 +368,8 @@ public class ComponentService {
 
         updateSafeInset();
       }
-    }.enable();
+    };
+    orientationListener.enable();
 
     // 回到前台时，若下载处于界面中且组件界面未显示，则检查更新
     CoreWrapper.addListener(new ActivityListener() {
@@ -403,7 +406,7 @@ public class ComponentService {
 
       @Override
       public void onDestroy() {
-
+        orientationListener.disable();
       }
 
       @Override
@@ -439,6 +442,7 @@ public class ComponentService {
   public void onConfigurationChanged(Configuration newConfig) {
     mActivity.runOnUiThread(() -> {
       initScreenSize();
+      initOrientation();
       if (getCurrentReactContext() != null) {
         WritableMap params = Arguments.createMap();
         params.putInt("width", screenWidth);
@@ -1177,9 +1181,10 @@ public class ComponentService {
 
   // 设置游戏时长并且启动定时器
   public void setPlayTimeAndStartTimer(int playTime) {
-    // Every call builds a new single-thread executor and overwrites scheduler, so
-    // stopPlayTimeTimer only reaches the one from the latest call. The factory's counter has no
-    // locking, which holds up only because a single core thread is created.
+    // Every call stops the previous executor and builds a new single-thread one, so only the
+    // latest call's timer runs. The factory's counter has no locking, which holds up only because
+    // a single core thread is created.
+    stopPlayTimeTimer();
     scheduler = new ScheduledThreadPoolExecutor(1,
         new ThreadFactory() {
           private int count = 0;
@@ -1407,7 +1412,7 @@ public class ComponentService {
     // the plugin.
     if ("alipay".equals(pluginName) || "wechat".equals(pluginName)) {
       return orderInfo;
-    } else if (iapPlugin.isSupportFunction("getOrderInfoByOrderNo")) {
+    } else if (iapPlugin != null && iapPlugin.isSupportFunction("getOrderInfoByOrderNo")) {
       orderInfo = iapPlugin.getOrderInfoByOrderNo(orderId);
     }
     return orderInfo;
@@ -1611,11 +1616,11 @@ public class ComponentService {
     String url = kmsConfig.containsKey("ServiceUrl") ? kmsConfig.get("ServiceUrl")
         : "https://inapp-mobile.example/support/qiyu.html";
     String channel = getChannelPlatform();
-    // Values are inserted as given, and a missing userName appears as the text "null". The channel
+    // Values are URL-encoded, and a missing userName appears as the text "null". The channel
     // comes from the manifest metadata through getChannelPlatform.
-    return url + "?&channel=" + channel + "&userId=" + mUserId +
-        "&nickname=" + (String) hashtable.get("userName") +
-        "&appId=" + appId;
+    return url + "?&channel=" + Uri.encode(channel) + "&userId=" + Uri.encode(mUserId) +
+        "&nickname=" + Uri.encode(hashtable.get("userName")) +
+        "&appId=" + Uri.encode(appId);
   }
 
   /**
@@ -1822,7 +1827,6 @@ public class ComponentService {
     }
   }
 
-  // todo 屏幕旋转就无法更新方向了
   public int getOrientation() {
     return orientation;
   }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.rentatro.kms.logdog.LogdogLevel;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -53,7 +54,7 @@ public class ComponentAttribute {
 
         try {
             // The enum name is lowercased, so LEVELINFO is written as "levelinfo".
-            json.put("level", mLevel.name().toLowerCase());
+            json.put("level", mLevel.name().toLowerCase(Locale.ROOT));
             json.put("sdkVersion", mSdkVersion);
 
             if (!mOperation.isEmpty()) {
@@ -79,8 +80,8 @@ public class ComponentAttribute {
     public static class Builder {
 
         /**
-         * These fields are static, so every Builder shares one state, and values remain from the
-         * previous build unless they are overwritten.
+         * These fields are static, so every Builder shares one state; each newBuilder starts it
+         * afresh, so no value remains from the previous build.
          */
         private static LogdogLevel mLevel = LogdogLevel.LEVELINFO;
         private static String mOperation = "";
@@ -129,9 +130,11 @@ public class ComponentAttribute {
             // A missing "level" key falls back to info.
             String level = "info";
             if (result.containsKey("level")) {
-                level = result.get("level").toString().toLowerCase();
+                level = result.get("level").toString().toLowerCase(Locale.ROOT);
             }
             mLevel = getLevel(level);
+            mOperation = "";
+            mSubmodule = "";
 
             if (result.containsKey("operation")) {
                 mOperation = result.get("operation").toString();
@@ -142,9 +145,10 @@ public class ComponentAttribute {
             }
 
 
-            // Entries are put into the existing shared info object. A missing "info" key resets it
-            // to empty.
+            // Entries are put into a new info object, so an earlier record's info stays as it was. A
+            // missing "info" key resets it to empty.
             if (result.containsKey("info")) {
+                mInfo = new JSONObject();
                 try {
                     HashMap<String, Object> info = (HashMap<String, Object>) result.get("info");
                     for (Object s : info.keySet()) {
@@ -162,6 +166,9 @@ public class ComponentAttribute {
 
         public static Builder newBuilder(LogdogLevel level) {
             mLevel = level;
+            mOperation = "";
+            mInfo = new JSONObject();
+            mSubmodule = "";
             return mBuilder = new Builder();
         }
 

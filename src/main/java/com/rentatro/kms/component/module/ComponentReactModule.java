@@ -480,13 +480,13 @@ public class ComponentReactModule extends ReactContextBaseJavaModule {
 
     }
     /**
-     * Hashtable rejects null keys and values, so a null property coming from JS throws inside
-     * putAll before any plugin is called.
+     * Hashtable rejects null keys and values, so a property that is null in JS is left out.
      */
     @ReactMethod
     public void setAnalyticsDefaultProperties(ReadableMap properties) {
         Hashtable<String,Object> kvValue = new Hashtable<>() ;
         HashMap<String,Object> mapProperties = properties.toHashMap();
+        mapProperties.values().removeIf(Objects::isNull);
         kvValue.putAll(mapProperties);
         Hashtable<String, InterfaceAnalytics> plugins = AgentManger.getInstance().getAnalyticsPlugins();
         if (plugins.size() > 0) {
@@ -507,13 +507,14 @@ public class ComponentReactModule extends ReactContextBaseJavaModule {
         }
     }
     /**
-     * Same flow as the default properties, using setSuperProperties. A null value from JS also
-     * throws at putAll here.
+     * Same flow as the default properties, using setSuperProperties. A null value from JS is also
+     * left out here.
      */
     @ReactMethod
     public void setAnalyticsSuperProperties(ReadableMap properties) {
         Hashtable<String,Object> kvValue = new Hashtable<>() ;
         HashMap<String,Object> mapProperties = properties.toHashMap();
+        mapProperties.values().removeIf(Objects::isNull);
         kvValue.putAll(mapProperties);
         Hashtable<String,InterfaceAnalytics> plugins = AgentManger.getInstance().getAnalyticsPlugins();
         if (plugins.size() > 0) {
@@ -540,6 +541,7 @@ public class ComponentReactModule extends ReactContextBaseJavaModule {
     public void setAnalyticsSharedProperties(ReadableMap properties){
         Hashtable<String,Object> kvValue = new Hashtable<>() ;
         HashMap<String,Object> mapProperties = properties.toHashMap();
+        mapProperties.values().removeIf(Objects::isNull);
         kvValue.putAll(mapProperties);
         Hashtable<String, InterfaceAnalytics> plugins = AgentManger.getInstance().getAnalyticsPlugins();
         if (plugins.size() > 0) {
@@ -657,9 +659,8 @@ public class ComponentReactModule extends ReactContextBaseJavaModule {
 
     /**
      * Normalises "count" and "amount" to int before analytics sees them. For example, the string
-     * "12.9" or the Double 12.9 both become 12, because intValue truncates toward zero. Any value
-     * that is not a String or Integer must be a Double, or the cast throws and the event is not
-     * sent.
+     * "12.9" or the Double 12.9 both become 12, because intValue truncates toward zero. A null, or
+     * a string that is not a number, is passed on as it is.
      */
     @ReactMethod()
     public void analyticsWithPurchaseLogEvent(ReadableMap purchaseInfo) {
@@ -670,10 +671,14 @@ public class ComponentReactModule extends ReactContextBaseJavaModule {
             if(key.equals("count")||key.equals("amount")){
                 Object obj = data.get(key);
                 if(obj instanceof String){
-                    data.put(key, Double.valueOf((String) obj).intValue());
+                    try {
+                        data.put(key, Double.valueOf((String) obj).intValue());
+                    } catch (NumberFormatException e) {
+                        // not a number: passed on as it is
+                    }
                 }else if(obj instanceof  Integer){
                     data.put(key, (int) obj);
-                }else{
+                }else if(obj instanceof Double){
                     data.put(key, ((Double) data.get(key)).intValue());
                 }
             }
