@@ -19,9 +19,9 @@ import android.os.RemoteException;
       * The binder is stored without a check, and every method dereferences it, so a null binder
       * makes every call fail.
       */
-     DidAidlProxy(IBinder ibinder)
+     DidAidlProxy(IBinder remote)
     {
-        remote = ibinder;
+        this.remote = remote;
     }
 
     @Override
@@ -34,29 +34,29 @@ import android.os.RemoteException;
     public boolean isSupported()
         throws RemoteException
     {
-        Parcel parcel;
-        Parcel parcel1;
-        parcel = Parcel.obtain();
-        parcel1 = Parcel.obtain();
+        Parcel data;
+        Parcel reply;
+        data = Parcel.obtain();
+        reply = Parcel.obtain();
         try
         {
             // No arguments follow the token for any method here, so the request body is the token
             // alone.
-            parcel.writeInterfaceToken("com.asus.msa.SupplementaryDID.IDidAidlInterface");
+            data.writeInterfaceToken(ServiceHelper.DESCRIPTOR);
             // An unhandled transaction falls back to the default implementation, if one is set
-            if(!remote.transact(1, parcel, parcel1, 0) && ServiceHelper.getDidService() != null)
+            if(!remote.transact(1, data, reply, 0) && ServiceHelper.getDidService() != null)
                 return ServiceHelper.getDidService().isSupported();
-            parcel1.readException();
+            reply.readException();
             // The result is decoded as an int, where 0 is false and any other value is true; a
             // reply holding 1 therefore means supported.
-            return parcel1.readInt() != 0;
+            return reply.readInt() != 0;
         }
         finally
         {
             // The reply is recycled before the request, but both parcels are released whether the
             // call returns, falls back or throws.
-            parcel1.recycle();
-            parcel.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
@@ -64,24 +64,24 @@ import android.os.RemoteException;
     public String getOaid()
         throws RemoteException
     {
-        Parcel parcel;
-        Parcel parcel1;
-        parcel = Parcel.obtain();
-        parcel1 = Parcel.obtain();
+        Parcel data;
+        Parcel reply;
+        data = Parcel.obtain();
+        reply = Parcel.obtain();
         try
         {
-            parcel.writeInterfaceToken("com.asus.msa.SupplementaryDID.IDidAidlInterface");
+            data.writeInterfaceToken(ServiceHelper.DESCRIPTOR);
             // The order of the codes 2 to 5 (oaid, vaid, aaid, udid) must match the service,
             // because a mismatch silently returns a different ID.
-            if(!remote.transact(2, parcel, parcel1, 0) && ServiceHelper.getDidService() != null)
+            if(!remote.transact(2, data, reply, 0) && ServiceHelper.getDidService() != null)
                 return ServiceHelper.getDidService().getOaid();
-            parcel1.readException();
-            return parcel1.readString();
+            reply.readException();
+            return reply.readString();
         }
         finally
         {
-            parcel1.recycle();
-            parcel.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
@@ -89,24 +89,24 @@ import android.os.RemoteException;
     public String getVaid()
         throws RemoteException
     {
-        Parcel parcel;
-        Parcel parcel1;
-        parcel = Parcel.obtain();
-        parcel1 = Parcel.obtain();
+        Parcel data;
+        Parcel reply;
+        data = Parcel.obtain();
+        reply = Parcel.obtain();
         try
         {
-            parcel.writeInterfaceToken("com.asus.msa.SupplementaryDID.IDidAidlInterface");
-            if(!remote.transact(3, parcel, parcel1, 0) && ServiceHelper.getDidService() != null)
+            data.writeInterfaceToken(ServiceHelper.DESCRIPTOR);
+            if(!remote.transact(3, data, reply, 0) && ServiceHelper.getDidService() != null)
                 return ServiceHelper.getDidService().getVaid();
             // readString may return null when the service wrote no value, so callers must handle a
             // null ID.
-            parcel1.readException();
-            return parcel1.readString();
+            reply.readException();
+            return reply.readString();
         }
         finally
         {
-            parcel1.recycle();
-            parcel.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
@@ -114,22 +114,22 @@ import android.os.RemoteException;
     public String getAaid()
         throws RemoteException
     {
-        Parcel parcel;
-        Parcel parcel1;
-        parcel = Parcel.obtain();
-        parcel1 = Parcel.obtain();
+        Parcel data;
+        Parcel reply;
+        data = Parcel.obtain();
+        reply = Parcel.obtain();
         try
         {
-            parcel.writeInterfaceToken("com.asus.msa.SupplementaryDID.IDidAidlInterface");
-            if(!remote.transact(4, parcel, parcel1, 0) && ServiceHelper.getDidService() != null)
+            data.writeInterfaceToken(ServiceHelper.DESCRIPTOR);
+            if(!remote.transact(4, data, reply, 0) && ServiceHelper.getDidService() != null)
                 return ServiceHelper.getDidService().getAaid();
-            parcel1.readException();
-            return parcel1.readString();
+            reply.readException();
+            return reply.readString();
         }
         finally
         {
-            parcel1.recycle();
-            parcel.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
@@ -137,22 +137,22 @@ import android.os.RemoteException;
     public String getUdid()
         throws RemoteException
     {
-        Parcel parcel;
-        Parcel parcel1;
-        parcel = Parcel.obtain();
-        parcel1 = Parcel.obtain();
+        Parcel data;
+        Parcel reply;
+        data = Parcel.obtain();
+        reply = Parcel.obtain();
         try
         {
-            parcel.writeInterfaceToken("com.asus.msa.SupplementaryDID.IDidAidlInterface");
-            if(!remote.transact(5, parcel, parcel1, 0) && ServiceHelper.getDidService() != null)
+            data.writeInterfaceToken(ServiceHelper.DESCRIPTOR);
+            if(!remote.transact(5, data, reply, 0) && ServiceHelper.getDidService() != null)
                 return ServiceHelper.getDidService().getUdid();
-            parcel1.readException();
-            return parcel1.readString();
+            reply.readException();
+            return reply.readString();
         }
         finally
         {
-            parcel1.recycle();
-            parcel.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 

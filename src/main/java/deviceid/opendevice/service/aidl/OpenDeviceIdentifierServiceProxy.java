@@ -14,9 +14,9 @@ import android.os.RemoteException;
     implements IOpenDeviceIdentifierService
 {
 
-     OpenDeviceIdentifierServiceProxy(IBinder ibinder)
+     OpenDeviceIdentifierServiceProxy(IBinder remote)
     {
-        remote = ibinder;
+        this.remote = remote;
     }
 
     @Override
@@ -29,25 +29,25 @@ import android.os.RemoteException;
     public String getId()
         throws RemoteException
     {
-        Parcel parcel;
-        Parcel parcel1;
-        parcel = Parcel.obtain();
-        parcel1 = Parcel.obtain();
+        Parcel data;
+        Parcel reply;
+        data = Parcel.obtain();
+        reply = Parcel.obtain();
         try
         {
             // Flags of 0 make the transaction synchronous, so this thread blocks until the reply
             // parcel is filled.
-            parcel.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
+            data.writeInterfaceToken(ServiceHelper.DESCRIPTOR);
             // An unhandled transaction falls back to the default implementation, if one is set
-            if(!remote.transact(1, parcel, parcel1, 0) && ServiceHelper.getOpenDeviceIdentifierService() != null)
+            if(!remote.transact(1, data, reply, 0) && ServiceHelper.getOpenDeviceIdentifierService() != null)
                 return ServiceHelper.getOpenDeviceIdentifierService().getId();
-            parcel1.readException();
-            return parcel1.readString();
+            reply.readException();
+            return reply.readString();
         }
         finally
         {
-            parcel1.recycle();
-            parcel.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
@@ -55,24 +55,24 @@ import android.os.RemoteException;
     public boolean isSupported()
         throws RemoteException
     {
-        Parcel parcel;
-        Parcel parcel1;
-        parcel = Parcel.obtain();
-        parcel1 = Parcel.obtain();
+        Parcel data;
+        Parcel reply;
+        data = Parcel.obtain();
+        reply = Parcel.obtain();
         try
         {
-            parcel.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-            if(!remote.transact(2, parcel, parcel1, 0) && ServiceHelper.getOpenDeviceIdentifierService() != null)
+            data.writeInterfaceToken(ServiceHelper.DESCRIPTOR);
+            if(!remote.transact(2, data, reply, 0) && ServiceHelper.getOpenDeviceIdentifierService() != null)
                 return ServiceHelper.getOpenDeviceIdentifierService().isSupported();
-            parcel1.readException();
+            reply.readException();
             // The boolean travels as an int, so a reply of 1 gives true and a reply of 0 gives
             // false; any other non-zero value also counts as true.
-            return parcel1.readInt() != 0;
+            return reply.readInt() != 0;
         }
         finally
         {
-            parcel1.recycle();
-            parcel.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 

@@ -15,9 +15,9 @@ class DeviceIdServiceProxy
     implements IDeviceIdService
 {
 
-    DeviceIdServiceProxy(IBinder ibinder)
+    DeviceIdServiceProxy(IBinder remote)
     {
-        remote = ibinder;
+        this.remote = remote;
     }
 
     @Override
@@ -30,29 +30,29 @@ class DeviceIdServiceProxy
     public String getDeviceId()
         throws RemoteException
     {
-        Parcel parcel;
-        Parcel parcel1;
-        parcel = Parcel.obtain();
-        parcel1 = Parcel.obtain();
+        Parcel data;
+        Parcel reply;
+        data = Parcel.obtain();
+        reply = Parcel.obtain();
         try
         {
             // The token must come first and must match the descriptor the remote service expects,
             // or the call is rejected before any argument is read.
-            parcel.writeInterfaceToken("com.samsung.android.deviceidservice.IDeviceIdService");
+            data.writeInterfaceToken(ServiceHelper.DESCRIPTOR);
             // An unhandled transaction falls back to the default implementation, if one is set
-            if(!remote.transact(1, parcel, parcel1, 0) && ServiceHelper.getService() != null)
+            if(!remote.transact(1, data, reply, 0) && ServiceHelper.getService() != null)
                 return ServiceHelper.getService().getDeviceId();
             // This rethrows an exception the service wrote into the reply, and it must come before
             // the result because the reply holds the status first and the value after it.
-            parcel1.readException();
-            return parcel1.readString();
+            reply.readException();
+            return reply.readString();
         }
         finally
         {
             // Parcels come from a shared pool, so they are recycled on every path, including early
             // returns and thrown exceptions.
-            parcel1.recycle();
-            parcel.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
@@ -60,25 +60,25 @@ class DeviceIdServiceProxy
     public String getDeviceId(String s)
         throws RemoteException
     {
-        Parcel parcel;
-        Parcel parcel1;
-        parcel = Parcel.obtain();
-        parcel1 = Parcel.obtain();
+        Parcel data;
+        Parcel reply;
+        data = Parcel.obtain();
+        reply = Parcel.obtain();
         try
         {
-            parcel.writeInterfaceToken("com.samsung.android.deviceidservice.IDeviceIdService");
-            parcel.writeString(s);
+            data.writeInterfaceToken(ServiceHelper.DESCRIPTOR);
+            data.writeString(s);
             // Code 2 tells this overload apart from the no-argument one (code 1), so the numbers
             // must match the service's own table.
-            if(!remote.transact(2, parcel, parcel1, 0) && ServiceHelper.getService() != null)
+            if(!remote.transact(2, data, reply, 0) && ServiceHelper.getService() != null)
                 return ServiceHelper.getService().getDeviceId(s);
-            parcel1.readException();
-            return parcel1.readString();
+            reply.readException();
+            return reply.readString();
         }
         finally
         {
-            parcel1.recycle();
-            parcel.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
@@ -86,23 +86,23 @@ class DeviceIdServiceProxy
     public String getIdByPackage(String s)
         throws RemoteException
     {
-        Parcel parcel;
-        Parcel parcel1;
-        parcel = Parcel.obtain();
-        parcel1 = Parcel.obtain();
+        Parcel data;
+        Parcel reply;
+        data = Parcel.obtain();
+        reply = Parcel.obtain();
         try
         {
-            parcel.writeInterfaceToken("com.samsung.android.deviceidservice.IDeviceIdService");
-            parcel.writeString(s);
-            if(!remote.transact(3, parcel, parcel1, 0) && ServiceHelper.getService() != null)
+            data.writeInterfaceToken(ServiceHelper.DESCRIPTOR);
+            data.writeString(s);
+            if(!remote.transact(3, data, reply, 0) && ServiceHelper.getService() != null)
                 return ServiceHelper.getService().getIdByPackage(s);
-            parcel1.readException();
-            return parcel1.readString();
+            reply.readException();
+            return reply.readString();
         }
         finally
         {
-            parcel1.recycle();
-            parcel.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
