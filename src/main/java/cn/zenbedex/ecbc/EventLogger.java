@@ -13,12 +13,4 @@ public class EventLogger {
     public static void logDetail(String msg, String detail) {
         Log.d(TAG, msg + " " + detail);
     }
-
-    /** The name TdEcbc logs under. */
-    public static class LogUtil extends EventLogger {
-    }
-
-    /** The name TdEcbc takes the token from; the work is in the top-level ThreadUtil. */
-    public static class ThreadUtil extends cn.zenbedex.ecbc.ThreadUtil {
-    }
 }

@@ -4,8 +4,6 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import cn.zenbedex.ecbc.EventLogger.LogUtil;
-import cn.zenbedex.ecbc.EventLogger.ThreadUtil;
 import cn.zenbedex.ecbc.NetworkClient.ClientConfig;
 import cn.zenbedex.ecbc.app.ContextHolder;
 import cn.zenbedex.ecbc.app.LifecycleCallbacks;
@@ -75,7 +73,7 @@ public class TdEcbc {
         }
         String blackbox = getBlackbox();
         DeviceConfig.setDeviceInfo(blackbox);
-        LogUtil.log(decrypt("4b247c6f35683275663369346e2e7523746723793e6576", 79) + DeviceConfig.version);
+        EventLogger.log(decrypt("4b247c6f35683275663369346e2e7523746723793e6576", 79) + DeviceConfig.version);
         // This is set only at the end, so if any earlier step throws, the next init call runs
         // every step again.
         initialized = true;

@@ -6,13 +6,9 @@ import java.util.Comparator;
 /**
  * 错误文件名 时间比较
  */
-final class FileNameTimeComparator implements Comparator {
+final class FileNameTimeComparator implements Comparator<File> {
 
     @Override
-    public int compare(Object __lhs, Object __rhs) {
-        return compare((File) __lhs, (File) __rhs);
-    }
-
     public int compare(File lhs, File rhs) {
         long lTime = ErrorFileStore.parseFileTime(lhs.getName());
         long rTime = ErrorFileStore.parseFileTime(rhs.getName());

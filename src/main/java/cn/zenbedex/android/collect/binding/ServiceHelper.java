@@ -43,9 +43,9 @@ public abstract class ServiceHelper extends DeviceIdProvider {
             // createIntent must set a package. A null package makes equals throw here, and the
             // catch drops it without notifying the owner.
             String packageBefore = intent.getPackage();
-            // Flag 1 is BIND_AUTO_CREATE. A false return means no connection callback will come,
-            // so the owner is notified right away instead.
-            boolean bound = this.context.bindService(intent, this.connection, 1);
+            // A false return means no connection callback will come, so the owner is notified
+            // right away instead.
+            boolean bound = this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
             String packageAfter = intent.getPackage();
             // Report to native code when the intent's package changed while binding.
             if(!packageBefore.equals(packageAfter)) {
