@@ -159,12 +159,12 @@ public class IAPAdapter implements InterfaceIAP
     /**
      * Maps the outcome to IAPWrapper codes: 0 for success, 1 for failure.
      */
-    public void onPayResult(boolean result, String Msg)
+    public void onPayResult(boolean result, String msg)
     {
         if(result){
-            IAPWrapper.onPayResult(instance, 0, Msg);
+            IAPWrapper.onPayResult(instance, 0, msg);
         }else {
-            IAPWrapper.onPayResult(instance, 1, Msg);
+            IAPWrapper.onPayResult(instance, 1, msg);
         }
 
     }

@@ -36,9 +36,9 @@ public class PushAdapter implements InterfacePush
     }
 
     @Override
-    public void configDeveloperInfo(Hashtable<String, String> cpInfo)
+    public void configDeveloperInfo(Hashtable<String, String> devInfo)
     {
-        logD("configDeveloperInfo invoked " + cpInfo.toString());
+        logD("configDeveloperInfo invoked " + devInfo.toString());
 
         // A notification open flagged before this adapter existed is reported now, then cleared so
         // it is not reported twice.
@@ -53,7 +53,7 @@ public class PushAdapter implements InterfacePush
             logD("receive = false");
         }
 
-        final Hashtable<String, String> curDevInfo = cpInfo;
+        final Hashtable<String, String> curDevInfo = devInfo;
 
         // Init runs later on the main thread, so this method returns before any result code
         // arrives.

@@ -74,8 +74,8 @@ public class SDKWrapper {
     }
 
     private String strToken;
-    public void setToken(String strToken_) {
-        strToken = strToken_;
+    public void setToken(String token) {
+        strToken = token;
     }
 
     public String getStrToken() {
@@ -118,11 +118,6 @@ public class SDKWrapper {
                 String content = jsonObject.optString(KEY_CONTENT);
                 String extras = jsonObject.optString(KEY_EXTRAS);
 
-                String tag = String.valueOf(msgId);
-                String tag2 = String.valueOf(title);
-                String tag3 = String.valueOf(content);
-                String tag31 = String.valueOf(extras);
-                String tag4 = getPushSDKName(whichPushSDK);
                 JPushInterface.reportNotificationOpened(activity, msgId, whichPushSDK);
 
             } catch (JSONException e) {

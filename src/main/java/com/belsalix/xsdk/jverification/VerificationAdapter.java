@@ -153,9 +153,9 @@ public class VerificationAdapter implements InterfaceVerification {
 				}
 			});
 
-			JVerifyUIConfig uiConfig = getDialogLandscapeConfig();
+			JVerifyUIConfig uiConfig = getDialogConfig();
 
-			JVerifyUIConfig uiConfigLandscape = getDialogLandscapeConfig();
+			JVerifyUIConfig uiConfigLandscape = getDialogConfig();
 			JVerificationInterface.setCustomUIWithConfig(uiConfig, uiConfigLandscape);
 
 			// 6000 stores the token for getVerificationToken and reports 2 with the operator. 6002
@@ -181,7 +181,7 @@ public class VerificationAdapter implements InterfaceVerification {
 	 * Returns null below API 28, when the decor view has no insets yet, or when there is no
 	 * cutout.
 	 */
-	private DisplayCutout getContent() {
+	private DisplayCutout getDisplayCutout() {
 		WindowInsets windowInsets = mContext.getWindow().getDecorView().getRootWindowInsets();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			if (windowInsets == null) {
@@ -195,12 +195,12 @@ public class VerificationAdapter implements InterfaceVerification {
 		return null;
 	}
 
-	private JVerifyUIConfig getDialogLandscapeConfig() {
-		int leftOffSet = 0;
+	private JVerifyUIConfig getDialogConfig() {
+		int leftOffset = 0;
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-			if (getContent() != null) {
-				leftOffSet = getContent().getSafeInsetLeft();
+			if (getDisplayCutout() != null) {
+				leftOffset = getDisplayCutout().getSafeInsetLeft();
 			}
 		}
 
@@ -209,15 +209,15 @@ public class VerificationAdapter implements InterfaceVerification {
 		// Integer halving happens before rounding. Then each value is divided by xdpi/160.
 		// Example: 1080 px wide at xdpi 320 gives 540, then 270.
 		int dialogWidth = Math.round(widthPixels/2);
-		dialogWidth = Math.round(dialogWidth / (dm.xdpi / 160));
+		dialogWidth = Math.round(dialogWidth / (dm.xdpi / DisplayMetrics.DENSITY_DEFAULT));
 		int heightPixels = dm.heightPixels;
 		// Integer division comes first, so a 2340 px height gives 2340/99 = 23, then 23*72 = 1656,
 		// then 828 at xdpi 320.
 		int dialogHeight = Math.round(heightPixels/99*72);
-		dialogHeight = Math.round(dialogHeight / (dm.xdpi / 160));
+		dialogHeight = Math.round(dialogHeight / (dm.xdpi / DisplayMetrics.DENSITY_DEFAULT));
 		// With no cutout, 23 becomes 12 at xdpi 320, since 11.5 rounds up.
-		int dialogX = Math.round((-leftOffSet/2)+23);
-		dialogX = Math.round(dialogX / (dm.xdpi / 160));
+		int dialogX = Math.round((-leftOffset/2)+23);
+		dialogX = Math.round(dialogX / (dm.xdpi / DisplayMetrics.DENSITY_DEFAULT));
 		int dialogY = 0;
 		boolean isBottom = false;
 
@@ -353,7 +353,7 @@ public class VerificationAdapter implements InterfaceVerification {
 		PluginHelper.logD(LOG_TAG, msg);
 	}
 
-	protected static void LogE(String msg, Exception e) {
+	protected static void logE(String msg, Exception e) {
 		PluginHelper.logE(LOG_TAG, msg, e);
 	}
 

@@ -77,19 +77,19 @@ public class RiskControlAdapter implements InterfaceRiskControl {
             @Override
             public void run() {
                 
-                // The callback's own code (arg0) is dropped. Success maps to 0 and failure to 1. A
+                // The callback's own code is dropped. Success maps to 0 and failure to 1. A
                 // false return is reported as failure on top of any callback already made.
                 if (SDKWrapper.getInstance().initSDK(
                         mActivity, curDevInfo, mInstance, new ILoginCallback() {
                             
                             @Override
-                            public void onSuccessed(int arg0, String arg1) {
-                                actionResult(0, arg1);
+                            public void onSuccessed(int code, String msg) {
+                                actionResult(0, msg);
                             }
                             
                             @Override
-                            public void onFailed(int arg0, String arg1) {
-                                actionResult(1, arg1);
+                            public void onFailed(int code, String msg) {
+                                actionResult(1, msg);
                             }
                         }) == false) 
                 {

@@ -133,8 +133,8 @@ public class SDKWrapper {
         riskOptions.setCallback(new TDRiskCallback() {
             
             @Override
-            public void onEvent(final String strResultt) {
-                strResult = strResultt;
+            public void onEvent(final String result) {
+                strResult = result;
             }
         });
 
