@@ -34,7 +34,7 @@ public class AdsAdapter implements InterfaceAds {
     private String mAppId;
     private boolean mInited;
     private Hashtable<String, InterfaceAdsService> adServices = new Hashtable<>();
-    String ads_type = "1"; //个性化广告默认值
+    String personalAdsType = "1"; //个性化广告默认值
 
     public AdsAdapter(Context context) {
         mActivity = (Activity) context;
@@ -50,7 +50,7 @@ public class AdsAdapter implements InterfaceAds {
         SharedPreferences sp = mActivity.getSharedPreferences("KMS_SHARED_PROPERTIES", Context.MODE_PRIVATE);
         // Defaults to "1" when nothing was saved. updateAdConfig writes this key, so the choice
         // survives restarts; it must be read before initSDK builds the config data.
-        ads_type = sp.getString("personal_ads_type", "1");
+        personalAdsType = sp.getString("personal_ads_type", "1");
         // Init is posted to the main thread because TTAdSdk initialisation must run there.
         PluginWrapper.runOnMainThread(new Runnable() {
 
@@ -193,7 +193,7 @@ public class AdsAdapter implements InterfaceAds {
             // gets an empty JSON object along with the fallback name.
             name = String.valueOf(pm.getApplicationLabel(mActivity.getApplicationInfo()));
             data.put("name", "personal_ads_type");
-            data.put("value", ads_type);
+            data.put("value", personalAdsType);
         } catch (Throwable e) {
             name = "Xsdk Ad";
         }
@@ -468,16 +468,16 @@ public class AdsAdapter implements InterfaceAds {
                 return;
             }
             // String.valueOf stores non-String values as text; Integer 0 becomes "0".
-            String _ads_type = String.valueOf(pInfo.get("personal_ads_type"));
+            String adsType = String.valueOf(pInfo.get("personal_ads_type"));
             JSONObject data = new JSONObject();
             data.put("name", "personal_ads_type");
-            data.put("value", _ads_type);
+            data.put("value", adsType);
             // The SDK is updated first, then the value is persisted. commit() writes synchronously
             // on the calling thread, and the next configDeveloperInfo reads it back.
             TTAdSdk.updateAdConfig(new TTAdConfig.Builder().data(data.toString()).build());
             SharedPreferences sp = mActivity.getSharedPreferences("KMS_SHARED_PROPERTIES", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
-            editor.putString("personal_ads_type", _ads_type);
+            editor.putString("personal_ads_type", adsType);
             editor.commit();
         } catch (Exception e) {
             // JSON and SDK failures surface as an unchecked exception to the caller.

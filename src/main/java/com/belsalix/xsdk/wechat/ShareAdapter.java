@@ -537,8 +537,8 @@ public class ShareAdapter implements InterfaceShare {
     public boolean isSupportFunction(String functionName) {
         // Matches by name only. Public inherited methods such as toString count too, and overloads
         // are not told apart.
-        Class<?> adpaterClass = ShareAdapter.class;
-        Method[] allMethods = adpaterClass.getMethods();
+        Class<?> adapterClass = ShareAdapter.class;
+        Method[] allMethods = adapterClass.getMethods();
         for (Method method : allMethods) {
             if (method.getName().equals(functionName)) {
                 return true;
@@ -551,12 +551,12 @@ public class ShareAdapter implements InterfaceShare {
      * Takes a raw Hashtable so it works with both the String and the Object maps. Callers call
      * toString() on the result, so the default must not be null.
      */
-    private Object getOrDefaultByMap(Hashtable map, String key, Object default_key) {
+    private Object getOrDefaultByMap(Hashtable map, String key, Object defaultValue) {
         Object a;
         if (map.containsKey(key)) {
             a = map.get(key);
             return a;
         }
-        return default_key;
+        return defaultValue;
     }
 }

@@ -260,8 +260,8 @@ public class UserAdapter implements InterfaceUser {
     @Override
     public boolean isSupportFunction(String functionName) {
         // Matches by name only, inherited public methods included.
-        Class<?> adpaterClass = UserAdapter.class;
-        Method[] allMethods = adpaterClass.getMethods();
+        Class<?> adapterClass = UserAdapter.class;
+        Method[] allMethods = adapterClass.getMethods();
         for (Method method : allMethods) {
             if (method.getName().equals(functionName)) {
                 return true;

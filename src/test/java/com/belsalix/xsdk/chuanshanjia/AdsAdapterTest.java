@@ -210,9 +210,9 @@ public class AdsAdapterTest {
 
     @Test
     public void personalAdsTypeIsReadAtNextStart() {
-        assertEquals("1", ((AdsAdapter) ads).ads_type);
+        assertEquals("1", ((AdsAdapter) ads).personalAdsType);
         assertTrue(ads.isSupportFunction("updateAdConfig"));
         ((AdsAdapter) ads).updateAdConfig(info("personal_ads_type", 0));
-        assertEquals("0", ((AdsAdapter) start()).ads_type);
+        assertEquals("0", ((AdsAdapter) start()).personalAdsType);
     }
 }

@@ -33,17 +33,17 @@ public class AdsAdapter implements InterfaceAdsService {
 	String instanceId = "banner";
 	boolean isShow = false;
 	boolean isShowing = false;
-	int notchheight = 0;
+	int notchHeight = 0;
 	TTNativeExpressAd mTAd;
 
 	@Override
 	public void setObject(Activity context, com.belsalix.xsdk.chuanshanjia.AdsAdapter instance) {
 		mActivity = context;
 		mInstance = instance;
-		getNotchHeight();
+		requestNotchHeight();
 	}
 
-	private void getNotchHeight() {
+	private void requestNotchHeight() {
 		NotchScreenManager.getInstance().getNotchInfo(mActivity, new INotchScreen.NotchScreenCallback() {
 			@Override
 			public void onResult(INotchScreen.NotchScreenInfo notchScreenInfo) {
@@ -51,7 +51,7 @@ public class AdsAdapter implements InterfaceAdsService {
 				// until this callback runs.
 				if (notchScreenInfo.hasNotch) {
 					for (Rect rect : notchScreenInfo.notchRects) {
-						notchheight = rect.height();
+						notchHeight = rect.height();
 					}
 				}
 			}
@@ -83,7 +83,7 @@ public class AdsAdapter implements InterfaceAdsService {
 		if (bannerPosition == 1) {
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-			layoutParams.topMargin = notchheight;
+			layoutParams.topMargin = notchHeight;
 		} else {
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);

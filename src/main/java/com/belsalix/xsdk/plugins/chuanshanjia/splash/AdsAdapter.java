@@ -19,7 +19,7 @@ public class AdsAdapter implements InterfaceAdsService {
         mActivity = obj;
         mInstance = instance;
         SplashUtil.getInstance().setActivity(mActivity);
-        SplashUtil.getInstance().setObj(mInstance);
+        SplashUtil.getInstance().setAdsAdapter(mInstance);
     }
 
     public void setId(String id) {

@@ -145,8 +145,8 @@ public class SplashActivity extends Activity {
                 showToast(csjAdError.getMsg());
                 // The shared result object gets the current instance id before every report,
                 // because the same object is reused for each result.
-                SplashUtil.getInstance().getObj().setId(SplashUtil.getInstance().getInstanceId());
-                AdsWrapper.onAdsResult(SplashUtil.getInstance().getObj(), 53, "[" + csjAdError.getCode() + "]" + csjAdError.getMsg());
+                SplashUtil.getInstance().getAdsAdapter().setId(SplashUtil.getInstance().getInstanceId());
+                AdsWrapper.onAdsResult(SplashUtil.getInstance().getAdsAdapter(), 53, "[" + csjAdError.getCode() + "]" + csjAdError.getMsg());
                 // On a load failure the splash closes at once.
                 goToMainActivity();
             }
@@ -180,8 +180,8 @@ public class SplashActivity extends Activity {
             @Override
             public void onSplashRenderFail(CSJSplashAd splashAd, CSJAdError csjAdError) {
                 Log.d(TAG, String.valueOf(csjAdError.getMsg()));
-                SplashUtil.getInstance().getObj().setId(SplashUtil.getInstance().getInstanceId());
-                AdsWrapper.onAdsResult(SplashUtil.getInstance().getObj(), 53, "[" + csjAdError.getCode() + "]" + csjAdError.getMsg());
+                SplashUtil.getInstance().getAdsAdapter().setId(SplashUtil.getInstance().getInstanceId());
+                AdsWrapper.onAdsResult(SplashUtil.getInstance().getAdsAdapter(), 53, "[" + csjAdError.getCode() + "]" + csjAdError.getMsg());
                 // As on a load failure, the splash closes at once.
                 goToMainActivity();
             }
@@ -436,24 +436,24 @@ public class SplashActivity extends Activity {
         public void onAdClicked(View view, int type) {
             Log.d(TAG, "onAdClicked");
             showToast(mContextRef.get(), "开屏广告点击");
-            SplashUtil.getInstance().getObj().setId(SplashUtil.getInstance().getInstanceId());
-            AdsWrapper.onAdsResult(SplashUtil.getInstance().getObj(), 51, "");
+            SplashUtil.getInstance().getAdsAdapter().setId(SplashUtil.getInstance().getInstanceId());
+            AdsWrapper.onAdsResult(SplashUtil.getInstance().getAdsAdapter(), 51, "");
         }
 
         @Override
         public void onAdShow(View view, int type) {
             Log.d(TAG, "onAdShow");
             showToast(mContextRef.get(), "开屏广告展示");
-            SplashUtil.getInstance().getObj().setId(SplashUtil.getInstance().getInstanceId());
-            AdsWrapper.onAdsResult(SplashUtil.getInstance().getObj(), 50, "");
+            SplashUtil.getInstance().getAdsAdapter().setId(SplashUtil.getInstance().getInstanceId());
+            AdsWrapper.onAdsResult(SplashUtil.getInstance().getAdsAdapter(), 50, "");
         }
 
         @Override
         public void onAdSkip() {
             Log.d(TAG, "onAdSkip");
             showToast(mContextRef.get(), "开屏广告跳过");
-            SplashUtil.getInstance().getObj().setId(SplashUtil.getInstance().getInstanceId());
-            AdsWrapper.onAdsResult(SplashUtil.getInstance().getObj(), 52, "");
+            SplashUtil.getInstance().getAdsAdapter().setId(SplashUtil.getInstance().getInstanceId());
+            AdsWrapper.onAdsResult(SplashUtil.getInstance().getAdsAdapter(), 52, "");
             goToMainActivity(mIsSplashClickEye);
         }
 
@@ -461,8 +461,8 @@ public class SplashActivity extends Activity {
         public void onAdTimeOver() {
             Log.d(TAG, "onAdTimeOver");
             showToast(mContextRef.get(), "开屏广告倒计时结束");
-            SplashUtil.getInstance().getObj().setId(SplashUtil.getInstance().getInstanceId());
-            AdsWrapper.onAdsResult(SplashUtil.getInstance().getObj(), 56, "");
+            SplashUtil.getInstance().getAdsAdapter().setId(SplashUtil.getInstance().getInstanceId());
+            AdsWrapper.onAdsResult(SplashUtil.getInstance().getAdsAdapter(), 56, "");
             goToMainActivity(mIsSplashClickEye);
         }
 

@@ -4,11 +4,11 @@ import android.app.Activity;
 
 /**
  * Process-wide holder, created lazily on the first getInstance call. Later calls return the same
- * object, so the activity, obj and id set here are shared by every caller.
+ * object, so the activity, ads adapter and id set here are shared by every caller.
  */
 public class SplashUtil {
     static SplashUtil mInstance = null;
-    private com.belsalix.xsdk.chuanshanjia.AdsAdapter mObj;
+    private com.belsalix.xsdk.chuanshanjia.AdsAdapter mAdsAdapter;
     private Activity mActivity;
     /**
      * Stays "splash" until setInstanceId replaces it.
@@ -30,16 +30,16 @@ public class SplashUtil {
         return mActivity;
     }
     
-    public void setObj(com.belsalix.xsdk.chuanshanjia.AdsAdapter obj) {
-        mObj = obj;
+    public void setAdsAdapter(com.belsalix.xsdk.chuanshanjia.AdsAdapter adsAdapter) {
+        mAdsAdapter = adsAdapter;
     }
     
-    public com.belsalix.xsdk.chuanshanjia.AdsAdapter getObj() {
-        return mObj;
+    public com.belsalix.xsdk.chuanshanjia.AdsAdapter getAdsAdapter() {
+        return mAdsAdapter;
     }
 
-    public void setInstanceId(String InstanceId) {
-        instanceId = InstanceId;
+    public void setInstanceId(String instanceId) {
+        this.instanceId = instanceId;
     }
     
     public String getInstanceId() {
