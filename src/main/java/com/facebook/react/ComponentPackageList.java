@@ -71,7 +71,7 @@ public class ComponentPackageList {
                         ComponentService.getInstance().getKmsConfigParams("CodePushDeploymentKey"),
                         activity.getApplicationContext(), false,
                         ComponentService.getInstance().getKmsConfigParams("CodePushServerUrl"),
-                        "1.2.34"
+                        ComponentService.VERSION
                 )
         ));
     }

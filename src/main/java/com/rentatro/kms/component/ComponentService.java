@@ -104,7 +104,7 @@ public class ComponentService {
   String mBackgroundColor = "";
   boolean mRefreshingToken = false;
   boolean mAutoLogin = false;
-  boolean isLogining = false;
+  boolean isLoggingIn = false;
   public boolean isLogin;
   static ComponentService mComponentService;
 
@@ -112,7 +112,7 @@ public class ComponentService {
   private boolean isReactNativeInit;
   private int screenWidth;
   private int screenHeight;
-  private int orientation = 0;
+  private int orientation = ORIENTATION_LANDSCAPE;
   private int angle;
   private OrientationEventListener orientationListener;
   private PackageManager packageManager;
@@ -973,15 +973,15 @@ public class ComponentService {
     mAuthCallback = appCallback;
     mRefreshingToken = false;
     mAutoLogin = isAutoLogin;
-    // tryShowComponentView only posts to the UI thread, so isLogining is already false again by
+    // tryShowComponentView only posts to the UI thread, so isLoggingIn is already false again by
     // the time the view appears. It is true only while the post is being queued.
-    isLogining = true;
+    isLoggingIn = true;
     // Channel builds do not show the component view here, but the auto-login event below is still
     // sent.
     if (!isChannelPlatform()) {
       tryShowComponentView();
     }
-    isLogining = false;
+    isLoggingIn = false;
 
     autoLogin(isAutoLogin);
   }
@@ -992,11 +992,11 @@ public class ComponentService {
     }
     mRefreshingToken = false;
     mAutoLogin = isAutoLogin;
-    isLogining = true;
+    isLoggingIn = true;
     if (!isChannelPlatform()) {
       tryShowComponentView();
     }
-    isLogining = false;
+    isLoggingIn = false;
 
     autoLogin(isAutoLogin);
   }
@@ -1035,7 +1035,7 @@ public class ComponentService {
     // Must run before doRegisterEvent, which reads the id this loads from the developer info.
     setRegisterEventId();
     if (params.containsKey("is_register")) {
-      String is_register = (String) params.get("is_register");
+      String isRegister = (String) params.get("is_register");
       // Hashtable rejects null keys and values, so every entry of params must be non-null to reach
       // the string copy below.
       Hashtable ht = new Hashtable(params);
@@ -1045,7 +1045,7 @@ public class ComponentService {
       }
       // Boolean.valueOf gives true only for "true" in any letter case, so text such as "1" counts
       // as not registered. The cast above also requires is_register to be a String.
-      doRegisterEvent(Boolean.valueOf(is_register), hashtable);
+      doRegisterEvent(Boolean.valueOf(isRegister), hashtable);
     }
 
     // A channel build or a token refresh closes the view. A fresh login on the default channel
@@ -1134,17 +1134,17 @@ public class ComponentService {
     return strRegisterEventId;
   }
 
-  private void doRegisterEvent(boolean is_register, Hashtable<String, String> exparams) {
+  private void doRegisterEvent(boolean isRegister, Hashtable<String, String> eventParams) {
     String strEventID = getRegisterEventId();
-    if (is_register && !strEventID.isEmpty()) {
+    if (isRegister && !strEventID.isEmpty()) {
       Hashtable<String, InterfaceAnalytics> plugins = AgentManger.getInstance().getAnalyticsPlugins();
       // The plugin may be registered under either letter case. If both keys exist, the event is
       // logged twice.
       if (plugins.containsKey("Adjust")) {
-        plugins.get("Adjust").logEvent(getRegisterEventId(), exparams);
+        plugins.get("Adjust").logEvent(getRegisterEventId(), eventParams);
       }
       if (plugins.containsKey("adjust")) {
-        plugins.get("adjust").logEvent(getRegisterEventId(), exparams);
+        plugins.get("adjust").logEvent(getRegisterEventId(), eventParams);
       }
     }
   }
@@ -1712,13 +1712,13 @@ public class ComponentService {
   }
 
   public String getPersonalRecommendationType() {
-    String persional_ads_type = "1";
+    String personalAdsType = "1";
     SharedPreferences sharedPreferences = getSharedPreferences("KMS_SHARED_PROPERTIES", Context.MODE_PRIVATE);
     if (sharedPreferences != null) {
       // Returns "1" when the preferences are unavailable or the key is missing.
-      persional_ads_type = sharedPreferences.getString("personal_ads_type", "1");
+      personalAdsType = sharedPreferences.getString("personal_ads_type", "1");
     }
-    return persional_ads_type;
+    return personalAdsType;
   }
 
   public void setAppManagerCallback(AppManagerCallback appManagerCallback) {

@@ -2,6 +2,7 @@ package com.rentatro.kms.component.logdog;
 
 import android.util.Log;
 
+import com.rentatro.kms.component.ComponentService;
 import com.rentatro.kms.logdog.LogdogLevel;
 
 import java.util.HashMap;
@@ -18,7 +19,7 @@ public class ComponentAttribute {
     private static final String TAG = "ComponentAttribute";
 
     private LogdogLevel mLevel = LogdogLevel.LEVELINFO;
-    private final String mSdkVersion = "1.2.34";
+    private final String mSdkVersion = ComponentService.VERSION;
     private String mOperation = "";
     private JSONObject mInfo = new JSONObject();
     private String mSubmodule = "";

@@ -1,5 +1,6 @@
 package com.rentatro.kms.component.logdog;
 
+import com.rentatro.kms.component.ComponentService;
 import com.rentatro.kms.logdog.StatisticsClient;
 
 import java.util.HashMap;
@@ -20,11 +21,11 @@ public class StatisticsEventProxy {
     }
 
     private StatisticsEventProxy() {
-        // These fields tag every event from this client. The version literal matches sdkVersion in
+        // These fields tag every event from this client. The version is ComponentService.VERSION, as in
         // ComponentAttribute.
         HashMap<String, String> sdkInfo = new HashMap<>();
         sdkInfo.put("module.name","KMS");
-        sdkInfo.put("module.version","1.2.34");
+        sdkInfo.put("module.version", ComponentService.VERSION);
         sdkInfo.put("submodule.name","component");
         statisticsClient = new StatisticsClient(sdkInfo);
     }

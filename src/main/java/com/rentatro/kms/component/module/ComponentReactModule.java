@@ -114,8 +114,8 @@ public class ComponentReactModule extends ReactContextBaseJavaModule {
             Iterator iter = plugins.keySet().iterator();
             while (iter.hasNext())
             {
-                Object nameSpace = iter.next();
-                InterfaceAnalytics ta = plugins.get(nameSpace);
+                Object pluginName = iter.next();
+                InterfaceAnalytics ta = plugins.get(pluginName);
                 if (ta.isSupportFunction("setUserProperties"))
                 {
                     try {
@@ -152,9 +152,9 @@ public class ComponentReactModule extends ReactContextBaseJavaModule {
     }
     @ReactMethod
     public void doOpenUserService(){
-        InterfaceService fcService = AgentManger.getInstance().getServicePlugin();
-        if (fcService != null) {
-            fcService.start();
+        InterfaceService servicePlugin = AgentManger.getInstance().getServicePlugin();
+        if (servicePlugin != null) {
+            servicePlugin.start();
         }
     }
 
@@ -165,9 +165,9 @@ public class ComponentReactModule extends ReactContextBaseJavaModule {
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getPluginName() {
-        InterfaceUser mUserPlugin = AgentManger.getInstance().getUserPlugin();
-        if (mUserPlugin != null) {
-            return mUserPlugin.getPluginName();
+        InterfaceUser userPlugin = AgentManger.getInstance().getUserPlugin();
+        if (userPlugin != null) {
+            return userPlugin.getPluginName();
         }
         return "";
     }
@@ -400,8 +400,8 @@ public class ComponentReactModule extends ReactContextBaseJavaModule {
         if (plugins.size() > 0) {
             Iterator iter = plugins.keySet().iterator();
             while (iter.hasNext()) {
-                Object nameSpace = iter.next();
-                InterfaceAnalytics analytics = plugins.get(nameSpace);
+                Object pluginName = iter.next();
+                InterfaceAnalytics analytics = plugins.get(pluginName);
                 analytics.logEvent(eventName);
             }
         }
@@ -416,8 +416,8 @@ public class ComponentReactModule extends ReactContextBaseJavaModule {
         if (plugins.size() > 0) {
             Iterator iter = plugins.keySet().iterator();
             while (iter.hasNext()) {
-                Object nameSpace = iter.next();
-                InterfaceAnalytics analytics = plugins.get(nameSpace);
+                Object pluginName = iter.next();
+                InterfaceAnalytics analytics = plugins.get(pluginName);
                 if (analytics.isSupportFunction("logEventWithJsonString")) {
                     try {
                         Method method = analytics.getClass().getDeclaredMethod("logEventWithJsonString", String.class, String.class);
@@ -441,8 +441,8 @@ public class ComponentReactModule extends ReactContextBaseJavaModule {
         if (plugins.size() > 0) {
             Iterator iter = plugins.keySet().iterator();
             while (iter.hasNext()) {
-                Object nameSpace = iter.next();
-                InterfaceAnalytics analytics = plugins.get(nameSpace);
+                Object pluginName = iter.next();
+                InterfaceAnalytics analytics = plugins.get(pluginName);
                 if (analytics.isSupportFunction("logEventWithJsonString")) {
                     try {
                         Method method = analytics.getClass().getDeclaredMethod("logEventWithJsonString", String.class, String.class, String.class);
@@ -465,8 +465,8 @@ public class ComponentReactModule extends ReactContextBaseJavaModule {
         if (plugins.size() > 0) {
             Iterator iter = plugins.keySet().iterator();
             while (iter.hasNext()) {
-                Object nameSpace = iter.next();
-                InterfaceAnalytics analytics = plugins.get(nameSpace);
+                Object pluginName = iter.next();
+                InterfaceAnalytics analytics = plugins.get(pluginName);
                 if (analytics.isSupportFunction("registerLogEvent")) {
                     try {
                         Method method = analytics.getClass().getDeclaredMethod("registerLogEvent", HashMap.class);
@@ -492,8 +492,8 @@ public class ComponentReactModule extends ReactContextBaseJavaModule {
         if (plugins.size() > 0) {
            Iterator iter = plugins.keySet().iterator();
            while (iter.hasNext()) {
-                Object nameSpace = iter.next();
-                InterfaceAnalytics analytics = plugins.get(nameSpace);
+                Object pluginName = iter.next();
+                InterfaceAnalytics analytics = plugins.get(pluginName);
                 if (analytics.isSupportFunction("setDefaultProperties")) {
                     try {
                         Method method = analytics.getClass().getDeclaredMethod("setDefaultProperties", Hashtable.class);
@@ -520,8 +520,8 @@ public class ComponentReactModule extends ReactContextBaseJavaModule {
         if (plugins.size() > 0) {
            Iterator iter = plugins.keySet().iterator();
            while (iter.hasNext()) {
-                Object nameSpace = iter.next();
-                InterfaceAnalytics analytics = plugins.get(nameSpace);
+                Object pluginName = iter.next();
+                InterfaceAnalytics analytics = plugins.get(pluginName);
                 if (analytics.isSupportFunction("setSuperProperties")) {
                     try {
                         Method method = analytics.getClass().getDeclaredMethod("setSuperProperties", Hashtable.class);
@@ -547,8 +547,8 @@ public class ComponentReactModule extends ReactContextBaseJavaModule {
         if (plugins.size() > 0) {
             Iterator iter = plugins.keySet().iterator();
             while (iter.hasNext()) {
-                Object nameSpace = iter.next();
-                InterfaceAnalytics analytics = plugins.get(nameSpace);
+                Object pluginName = iter.next();
+                InterfaceAnalytics analytics = plugins.get(pluginName);
                 if (analytics.isSupportFunction("setSharedProperties")) {
                     try {
                         Method method = analytics.getClass().getDeclaredMethod("setSharedProperties", Hashtable.class);
@@ -575,12 +575,12 @@ public class ComponentReactModule extends ReactContextBaseJavaModule {
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getModuleVersion() {
-        return "1.2.34";
+        return ComponentService.VERSION;
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getModuleName() {
-        return "Component";
+        return ComponentService.MODULE_NAME;
     }
 
     @ReactMethod
@@ -687,8 +687,8 @@ public class ComponentReactModule extends ReactContextBaseJavaModule {
         if (plugins.size() > 0) {
             Iterator iter = plugins.keySet().iterator();
             while (iter.hasNext()) {
-                Object nameSpace = iter.next();
-                InterfaceAnalytics analytics = plugins.get(nameSpace);
+                Object pluginName = iter.next();
+                InterfaceAnalytics analytics = plugins.get(pluginName);
                 if (analytics.isSupportFunction("purchaseLogEvent")) {
                     try {
                         Method method = analytics.getClass().getDeclaredMethod("purchaseLogEvent", HashMap.class);
@@ -999,7 +999,7 @@ public class ComponentReactModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void downloadFileFailed(int errorCode, String errorMsg){
-        AppManagerCallback mAMCallback = ComponentService.getInstance().getAppManagerCallback();
+        AppManagerCallback callback = ComponentService.getInstance().getAppManagerCallback();
 
         Map<String, Object> eventsData = new StatisticsEventBuilder()
                 .setErrorCode("K10709003")
@@ -1009,8 +1009,8 @@ public class ComponentReactModule extends ReactContextBaseJavaModule {
                 .build();
 
         StatisticsEventProxy.getInstance().sendEvent(eventsData);
-        if(mAMCallback!=null){
-            mAMCallback.onDownloadFailed(10709003, errorMsg);
+        if(callback!=null){
+            callback.onDownloadFailed(10709003, errorMsg);
         }
     }
 
