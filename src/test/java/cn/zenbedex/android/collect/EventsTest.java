@@ -31,7 +31,7 @@ public class EventsTest {
         assertEquals(500, tap.getInt("t"));
         JSONObject swipe = records.getJSONObject(1);
         assertEquals("swipe", swipe.getString("type"));
-        assertEquals(40, swipe.getInt("x2") + 10);
+        assertEquals(30, swipe.getInt("x2"));
         assertFalse(swipe.has("t"));
         JSONObject press = records.getJSONObject(2);
         assertEquals(-1, press.getInt("p"));
